@@ -1,0 +1,46 @@
+package com.garvifen.tiny_mind.activity;
+
+import com.anjoyo.net.AsyncHttpResponseHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 修改收货地址信息
+ */
+class AddressSaveHandler extends AsyncHttpResponseHandler
+{
+    final MyAddressActivity activity;
+
+    AddressSaveHandler(MyAddressActivity tiny_mind_myAddressActivity)
+    {
+	super();
+	this.activity = tiny_mind_myAddressActivity;
+    }
+
+    public void onStart()
+    {
+	activity.showProgress("正在提交中···");
+	super.onStart();
+    }
+
+    public void onSuccess(String s)
+    {
+	try
+	{
+	    if ((new JSONObject(s)).getString("Count").equals("1"))
+	    {
+		activity.showToast("修改成功！");
+		activity.finish();
+	    } else
+	    {
+		activity.showToast("修改失败！");
+	    }
+	} catch (JSONException jsonexception)
+	{
+	    jsonexception.printStackTrace();
+	}
+	activity.dismissProgress();
+	super.onSuccess(s);
+    }
+}

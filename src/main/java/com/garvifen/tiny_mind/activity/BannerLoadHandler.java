@@ -1,0 +1,64 @@
+package com.garvifen.tiny_mind.activity;
+
+import android.util.Log;
+
+import com.anjoyo.net.AsyncHttpResponseHandler;
+import com.garvifen.tiny_mind.adapter.GalleryAdapter2;
+import com.garvifen.tiny_mind.model.BannerItem;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 轮播图请求回调处理器
+ */
+class BannerLoadHandler extends AsyncHttpResponseHandler
+{
+    final MainActivity activity;
+
+    BannerLoadHandler(MainActivity tiny_mind_mainActivity)
+    {
+	super();
+	this.activity = tiny_mind_mainActivity;
+    }
+
+    public void onStart()
+    {
+	super.onStart();
+    }
+
+    public void onSuccess(String s)
+    {
+	try
+	{
+	    JSONArray jsonarray = (new JSONObject(s))
+		.getJSONArray("LunBo");
+	    if (jsonarray != null && jsonarray.length() > 0)
+	    {
+		activity.bannerItems = new ArrayList();
+		for (int i = 0; i < jsonarray.length(); i++)
+		{
+		    JSONObject jsonobject = jsonarray.getJSONObject(i);
+		    Log.i("首页轮播", (new StringBuilder("http://appserver.example/IMG/")).append(jsonobject.getString("NPic")).toString());
+		    activity.bannerItems.add(new BannerItem((new StringBuilder(
+			    "http://appserver.example/IMG/"))
+			    .append(jsonobject.getString("NPic"))
+			    .toString(), jsonobject.getString("NFrom")));
+		}
+
+		GalleryAdapter2 galleryadapter2 = new GalleryAdapter2(
+		    activity, activity.bannerItems);
+		activity.bannerGallery.setAdapter(galleryadapter2);
+		activity.bannerGallery.start();
+		activity.onBannersLoaded();
+	    }
+	} catch (JSONException jsonexception)
+	{
+	    jsonexception.printStackTrace();
+	}
+	super.onSuccess(s);
+    }
+}

@@ -1,0 +1,23 @@
+package com.garvifen.tiny_mind.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * 删除订单取消按钮的监听器
+ */
+class CancelDialogListener implements
+	DialogInterface.OnClickListener
+{
+    final OrderLongClickListener handler;
+
+    CancelDialogListener(OrderLongClickListener orderlongclicklistener)
+    {
+	super();
+	this.handler = orderlongclicklistener;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+	dialoginterface.dismiss();
+    }
+}

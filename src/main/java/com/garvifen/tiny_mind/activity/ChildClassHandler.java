@@ -1,0 +1,75 @@
+package com.garvifen.tiny_mind.activity;
+
+import android.util.Log;
+
+import com.anjoyo.net.AsyncHttpResponseHandler;
+import com.garvifen.tiny_mind.adapter.CategoryMenu;
+import com.garvifen.tiny_mind.model.CategoryItem;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ChildClassHandler extends AsyncHttpResponseHandler
+{
+
+    final CityActivity activity;
+
+    ChildClassHandler(CityActivity cityactivity)
+    {
+        super();
+        this.activity = cityactivity;
+    }
+
+    @Override
+    public void onStart()
+    {
+    	activity.showProgress("");
+        super.onStart();
+    }
+
+    @Override
+    public void onSuccess(String s)
+    {
+        Log.i("CityActivity", s);
+        try
+        {
+            JSONArray jsonarray = (new JSONObject(s)).getJSONArray("ProductChildClass");
+            if(jsonarray == null || jsonarray.length() <= 0)
+            {
+            	activity.showToast("\u6CA1\u6709\u6570\u636E\u00b7\u00b7\u00b7\u00b7");
+            }else
+            {
+                if(activity.categoryItems == null){
+                	activity.categoryItems = new LinkedList();
+                }
+                activity.categoryItems.removeAll(activity.categoryItems);
+                if(activity.categoryMenu == null){
+                	activity.categoryMenu = new CategoryMenu(activity);
+                }
+                for(int i = 0; i < jsonarray.length(); i++)
+                {
+                    JSONObject jsonobject = jsonarray.getJSONObject(i);
+                    String s1 = jsonobject.getString("ClassID");
+                    String s2 = jsonobject.getString("ClassName");
+                    activity.categoryItems.add(new CategoryItem(Integer.valueOf(s1).intValue(), s2));
+                }
+
+                activity.categoryMenu.setItems(activity.categoryItems);
+                activity.popupList.setAdapter(activity.categoryMenu);
+                if(activity.popupList.getVisibility() == 4)
+                {
+                    activity.popupList.setVisibility(0);
+                }
+            }
+        }
+        catch(JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+        activity.dismissProgress();
+        super.onSuccess(s);
+    }
+}

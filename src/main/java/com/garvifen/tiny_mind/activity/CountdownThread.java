@@ -1,0 +1,17 @@
+package com.garvifen.tiny_mind.activity;
+
+class CountdownThread extends Thread {
+    final TelephoneActivity activity;
+
+    CountdownThread(TelephoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Only schedules the first tick. The handler reschedules itself after that, so this thread
+        // ends at once.
+        activity.handler.sendEmptyMessageDelayed(1, 1000);
+        super.run();
+    }
+}

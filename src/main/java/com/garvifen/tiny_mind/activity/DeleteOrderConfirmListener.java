@@ -1,0 +1,46 @@
+package com.garvifen.tiny_mind.activity;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.anjoyo.net.RequestParams;
+import com.garvifen.tiny_mind.model.OrderItem;
+
+/**
+ * 删除订单确定按钮的监听器
+ */
+class DeleteOrderConfirmListener implements
+	DialogInterface.OnClickListener
+{
+    final OrderLongClickListener handler;
+    private final long           id;
+    private final int            position;
+
+    DeleteOrderConfirmListener(OrderLongClickListener orderlongclicklistener,
+	    long l, int i)
+    {
+	super();
+	this.handler = orderlongclicklistener;
+	id = l;
+	position = i;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+	RequestParams requestparams = new RequestParams();
+	requestparams.put("ID", (new StringBuilder()).append(id).toString());
+	requestparams.put("OrderID",
+	    ((OrderItem) handler.activity.orders.get(position)).getOrderId());
+	String s;
+	if (handler.activity.useReleaseServer)
+	    s = "http://shop.appserver.example/";
+	else
+	    s = "http://test.appserver.example/";
+	Log.i("MyOrderActivity",
+	    (new StringBuilder("删除")).append(s).append(
+		"DelOrder.aspx?").append(requestparams.toString()).toString());
+	handler.activity.httpClient.get((new StringBuilder(String.valueOf(s))).append(
+	    "DelOrder.aspx?").append(requestparams.toString()).toString(),
+	    new DeleteOrderHandler(this, position));
+    }
+}

@@ -1,0 +1,54 @@
+package com.garvifen.tiny_mind.activity;
+
+import android.util.Log;
+
+import com.anjoyo.net.AsyncHttpResponseHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class DeleteOrderHandler extends AsyncHttpResponseHandler
+{
+    final DeleteOrderConfirmListener handler;
+    private final int                position;
+
+    DeleteOrderHandler(DeleteOrderConfirmListener deleteorderconfirmlistener,
+	    int i)
+    {
+	super();
+	this.handler = deleteorderconfirmlistener;
+	position = i;
+    }
+
+    public void onStart()
+    {
+	handler.handler.activity.showProgress("正在删除····");
+	super.onStart();
+    }
+
+    public void onSuccess(String s)
+    {
+	Log.i("MyOrderActivity", s);
+	try
+	{
+	    String s1 = (new JSONObject(s)).getString("Count");
+	    if (s1.equals("1") || s1.equals("2"))
+	    {
+		handler.handler.activity.showToast("删除成功！");
+		handler.handler.activity.orders.remove(
+			handler.handler.activity.orders.get(position));
+		handler.handler.activity.orderAdapter.setData(
+			handler.handler.activity.orders);
+		handler.handler.activity.orderAdapter.notifyDataSetChanged();
+	    } else
+	    {
+		handler.handler.activity.showToast("删除失败！");
+	    }
+	} catch (JSONException jsonexception)
+	{
+	    jsonexception.printStackTrace();
+	}
+	handler.handler.activity.dismissProgress();
+	super.onSuccess(s);
+    }
+}

@@ -1,0 +1,23 @@
+package com.garvifen.tiny_mind.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * 关闭检查更新对话框的监听器
+ */
+class DismissDialogListener implements
+	DialogInterface.OnClickListener
+{
+    final UpdateCheckHandler handler;
+
+    DismissDialogListener(UpdateCheckHandler updatecheckhandler)
+    {
+	super();
+	this.handler = updatecheckhandler;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+	dialoginterface.dismiss();
+    }
+}

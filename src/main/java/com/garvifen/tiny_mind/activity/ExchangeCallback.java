@@ -1,0 +1,62 @@
+package com.garvifen.tiny_mind.activity;
+
+import android.util.Log;
+
+import com.anjoyo.net.AsyncHttpResponseHandler;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ExchangeCallback extends AsyncHttpResponseHandler
+{
+
+    final City_xiangActivity activity;
+
+    ExchangeCallback(City_xiangActivity cityactivity)
+    {
+        super();
+        this.activity = cityactivity;
+    }
+
+    @Override
+    public void onStart()
+    {
+    	activity.showProgress("\u8bf7\u7a0d\u540e\u00b7\u00b7\u00b7\u00b7");
+    }
+
+    @Override
+    public void onSuccess(String s)
+    {
+        Log.i("", s);
+        try
+        {
+            JSONArray jsonarray = (new JSONObject(s)).getJSONArray("DirectChanges");
+            if(jsonarray != null && jsonarray.length() > 0)
+            {
+                for(int i = 0; i < jsonarray.length(); i++)
+                {
+                    String s1 = jsonarray.getJSONObject(i).getString("Count");
+                    if(s1.equals("0"))
+                    {
+                        activity.showToast("");
+                    }else
+                    if(s1.equals("2"))
+                    {
+                        activity.showToast("\u60A8\u7684\u591A\u5E01\u4E0D\u8DB3\uFF01");
+                    }else
+                    if(s1.equals("1"))
+                    {
+                        activity.showToast("");
+                    }
+                }
+
+            }
+        }
+        catch(JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+        activity.dismissProgress();
+    }
+}

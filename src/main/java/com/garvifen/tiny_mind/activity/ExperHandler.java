@@ -1,0 +1,42 @@
+package com.garvifen.tiny_mind.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.widget.ImageView;
+
+class ExperHandler extends Handler
+{
+
+    final ExperActivity activity;
+
+    ExperHandler(ExperActivity experactivity)
+    {
+        super();
+        this.activity = experactivity;
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        switch(message.what)
+        {
+        default:
+            break;
+
+        case 1: // '\001'
+            Log.i("ExperActivity", "");
+            activity.zoomView.setImageBitmap(activity.zoomBitmap);
+            activity.progressView.setVisibility(8);
+            activity.zoomBitmap = null;
+            break;
+
+        case 2: // '\002'
+            Log.i("ExperActivity", "");
+            activity.pictureView.setImageBitmap(activity.pictureBitmap);
+            activity.pictureView.setScaleType(ImageView.ScaleType.MATRIX);
+            activity.zoomBitmap = null;
+            break;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.garvifen.tiny_mind.activity;
+
+import com.garvifen.tiny_mind.customview.GalleryItemChangedListener;
+
+class GalleryChangeHandler
+    implements GalleryItemChangedListener
+{
+    final City_xiangActivity activity;
+    
+    GalleryChangeHandler(City_xiangActivity cityactivity)
+    {
+        super();
+        this.activity = cityactivity;
+    }
+
+    @Override
+    public void onItemChanged(int i)
+    {
+        City_xiangActivity.access$3400(activity, i);
+    }
+}

@@ -1,0 +1,104 @@
+package com.garvifen.tiny_mind.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
+import android.view.Window;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+import com.garvifen.com.tiny_mind.R;
+import com.garvifen.tiny_mind.util.PrefsUtil;
+import com.garvifen.tiny_mind.fragment.BuyCateFragment;
+import com.garvifen.tiny_mind.fragment.CarBuyFragment;
+import com.garvifen.tiny_mind.fragment.CityBuyFragment;
+import com.garvifen.tiny_mind.fragment.HuiFragment;
+
+public class Home_BuyActivity extends FragmentActivity implements
+		CompoundButton.OnCheckedChangeListener {
+
+	private RadioButton huiRadio, shangRadio, saoRadio, carRadio, cityRadio;
+	private boolean loggedIn = false;
+
+	private void initViews() {
+		huiRadio = (RadioButton) findViewById(R.id.home_hui);
+		shangRadio = (RadioButton) findViewById(R.id.home_shang);
+		saoRadio = (RadioButton) findViewById(R.id.home_sao);
+		carRadio = (RadioButton) findViewById(R.id.home_car);
+		cityRadio = (RadioButton) findViewById(R.id.home_city);
+		huiRadio.setOnCheckedChangeListener(this);
+		shangRadio.setOnCheckedChangeListener(this);
+		saoRadio.setOnCheckedChangeListener(this);
+		carRadio.setOnCheckedChangeListener(this);
+		cityRadio.setOnCheckedChangeListener(this);
+	}
+
+	public void showFragment(Fragment fragment, String tag) {
+		FragmentTransaction v = getSupportFragmentManager()
+				.beginTransaction();
+		v.replace(R.id.home_container, fragment, tag);
+		v.commit();
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked) {
+			Intent intent;
+			switch (buttonView.getId()) {
+			case R.id.home_hui:
+				if (loggedIn) {
+					showFragment(new HuiFragment(), "DuoHui_Fragment_buy");
+				} else {
+					intent = new Intent(this, LoginActivity.class);
+					startActivity(intent);
+				}
+				break;
+			case R.id.home_shang:
+				showFragment(new BuyCateFragment(), "DuoShang_Buy_Fragment");
+				break;
+			case R.id.home_sao:
+				intent = new Intent(this, MipcaActivityCapture.class);
+				startActivity(intent);
+				break;
+			case R.id.home_car:
+				if (loggedIn) {
+					showFragment(new CarBuyFragment(), "DuoCar_buy_Fragment");
+				} else {
+					intent = new Intent(this, LoginActivity.class);
+					startActivity(intent);
+				}
+				break;
+			case R.id.home_city:
+				showFragment(new CityBuyFragment(), "DuoCity_Buy_Fragment");
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.home);
+		initViews();
+		showFragment(new BuyCateFragment(), "DuoShang_Buy_Fragment");
+	}
+
+	@Override
+	protected void onResume() {
+		Log.i("HomeActivity", "onResume");
+		String log = PrefsUtil.getString(this, "login");
+		if (log.equals("1")) {
+			loggedIn = true;
+		} else {
+			loggedIn = false;
+		}
+		super.onResume();
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.garvifen.tiny_mind.activity;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * OrderItem的长按点击事件监听器
+ */
+class OrderLongClickListener implements AdapterView.OnItemLongClickListener
+{
+    final MyOrderActivity activity;
+
+    OrderLongClickListener(MyOrderActivity tiny_mind_myOrderActivity)
+    {
+	super();
+	this.activity = tiny_mind_myOrderActivity;
+    }
+
+    public boolean onItemLongClick(AdapterView adapterview, View view, int i,
+	    long l)
+    {
+	(new AlertDialog.Builder(activity)).setTitle("提示：")
+	    .setMessage("确认删除当前订单？").setPositiveButton("确定",
+		new DeleteOrderConfirmListener(this, l, i)).setNegativeButton(
+		"取消", new CancelDialogListener(this)).show();
+	return false;
+    }
+}

@@ -1,0 +1,42 @@
+package com.garvifen.tiny_mind.activity;
+
+import android.util.Log;
+
+import com.anjoyo.net.AsyncHttpResponseHandler;
+
+import org.json.JSONException;
+
+class ProductDetailCallback extends AsyncHttpResponseHandler
+{
+
+    final City_xiangActivity activity;
+
+    ProductDetailCallback(City_xiangActivity cityactivity)
+    {
+        super();
+        this.activity = cityactivity;
+    }
+
+    @Override
+    public void onStart()
+    {
+    	activity.showLoading(activity.loadingView);
+        super.onStart();
+    }
+
+    @Override
+    public void onSuccess(String s)
+    {
+        Log.i("", s);
+        try
+        {
+        	activity.parseDetail(s);
+        }
+        catch(JSONException jsonexception)
+        {
+            jsonexception.printStackTrace();
+        }
+        activity.hideLoading(activity.loadingView);
+        super.onSuccess(s);
+    }
+}

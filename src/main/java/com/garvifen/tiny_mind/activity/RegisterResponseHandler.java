@@ -1,0 +1,77 @@
+package com.garvifen.tiny_mind.activity;
+
+import android.util.Log;
+
+import com.anjoyo.net.AsyncHttpResponseHandler;
+import com.garvifen.tiny_mind.util.PrefsUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 注册请求回调处理器
+ */
+class RegisterResponseHandler extends AsyncHttpResponseHandler
+{
+    private final String  password;
+    final LoginActivity   activity;
+
+    RegisterResponseHandler(LoginActivity tiny_mind_loginActivity, String s)
+    {
+	super();
+	this.activity = tiny_mind_loginActivity;
+	password = s;
+    }
+
+    public void onStart()
+    {
+	activity.progressDialog.show();
+	super.onStart();
+    }
+
+    public void onSuccess(String s)
+    {
+	Log.i("LoginActivity", (new StringBuilder(
+	    "http://test.appserver.example/")).append(s).toString());
+	try
+	{
+	    JSONObject jsonobject = new JSONObject(s);
+	    String s1 = jsonobject.getString("SelTel");
+	    if (s1.equals("1"))
+	    {
+		PrefsUtil.showToast(activity, "手机号码已注册！");
+		activity.progressDialog.dismiss();
+		return;
+	    }
+	    if (s1.equals("2"))
+	    {
+		PrefsUtil.showToast(activity, "用户名已注册！");
+		activity.progressDialog.dismiss();
+		return;
+	    }
+	    if (s1.equals("3"))
+	    {
+		PrefsUtil.showToast(activity, "邀请码不存在！");
+		activity.progressDialog.dismiss();
+		return;
+	    }
+	    if (s1.equals("0"))
+	    {
+		String s2 = jsonobject.getString("ID");
+		String s3 = jsonobject.getString("MyInvitationNum");
+		PrefsUtil.showToast(activity, "恭喜您，注册成功！");
+		PrefsUtil.saveString(activity, "login", "1");
+		PrefsUtil.saveString(activity, "userID", s2);
+		PrefsUtil.saveString(activity, "password", password);
+		PrefsUtil.saveString(activity, "InvitationNum", s3);
+		activity.openActivity(HomeActivity.class);
+		activity.finish();
+	    }
+	} catch (JSONException jsonexception)
+	{
+	    jsonexception.printStackTrace();
+	}
+	activity.progressDialog.dismiss();
+	super.onSuccess(s);
+    }
+}

@@ -1,0 +1,107 @@
+package com.garvifen.tiny_mind.activity;
+
+import android.util.Log;
+
+import com.anjoyo.net.AsyncHttpResponseHandler;
+import com.garvifen.tiny_mind.adapter.ChildClassAdapter;
+import com.garvifen.tiny_mind.model.BannerItem;
+import com.garvifen.tiny_mind.util.PrefsUtil;
+
+import java.text.DecimalFormat;
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns "ShopList" into BannerItem rows, each labelled with its distance from activity.longitude
+ * and activity.latitude.
+ */
+class ShopSearchHandler extends AsyncHttpResponseHandler {
+    final SouSActivity activity;
+
+    ShopSearchHandler(SouSActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        activity.showLoading(activity.loadingView);
+        super.onStart();
+    }
+
+    @Override
+    public void onSuccess(String content) {
+        Log.i("搜索结果", content);
+        try {
+            JSONObject object = new JSONObject(content);
+            JSONArray array = object.getJSONArray("ShopList");
+            if (array != null && array.length() > 0) {
+                if (activity.results == null) {
+                    activity.results = new LinkedList<BannerItem>();
+                }
+                // Empties the previous results so each search replaces the list.
+                activity.results.removeAll(activity.results);
+                for (int i = 0; i < array.length(); i++) {
+
+                    JSONObject obj = array.getJSONObject(i);
+                    long id = obj.getInt("MID");
+
+                    String name = obj.getString("ShopName");
+                    String address = obj.getString("ContactAddress");
+                    String url = activity.imageBaseUrl
+                            + obj.getString("ShopPic");
+                    String score = obj.getString("Evaluation");
+                    // Empty fields get numeric defaults so Integer.valueOf and Double.valueOf do
+                    // not throw NumberFormatException.
+                    if (score.equals("")) {
+                        score = "0";
+                    }
+
+                    String longitude = obj.getString("Logitude");
+                    // A shop with no coordinates ends up at 0.0, 0.0, and its distance is measured
+                    // to that point.
+                    if (longitude.equals("")) {
+                        longitude = "0.0";
+                    }
+                    String latitude = obj.getString("Latitude");
+                    if (latitude.equals("")) {
+                        latitude = "0.0";
+                    }
+                    double latitud = Double.valueOf(latitude);
+                    double longitud = Double.valueOf(longitude);
+                    // Both points are passed as longitude first, then latitude.
+                    double distance = PrefsUtil.getDistance(activity.longitude,
+                            activity.latitude, longitud, latitud);
+                    // Divided by 1000 and formatted to two decimals before "千米" is appended, e.g.
+                    // 1530 gives "1.53".
+                    String distan = new DecimalFormat("0.00").format(distance
+                            / 1000);
+                    Log.i("长度", String.valueOf(distance));
+                    activity.results.add(new BannerItem(id, name, url, distan
+                            + "千米", address, Integer.valueOf(score)));
+
+                }
+                if (activity.results.size() > 0) {
+                    // An existing adapter is reused; only its items are replaced.
+                    if (activity.adapter == null) {
+                        activity.adapter = new ChildClassAdapter(activity);
+                    }
+                    activity.adapter.setItems(activity.results);
+                    activity.listView.setAdapter(activity.adapter);
+                }
+
+            } else {
+                activity.showToast("没有相关数据！");
+            }
+
+        } catch (JSONException e) {
+            activity.hideLoading(activity.loadingView);
+            activity.showToast("数据格式错误！");
+            e.printStackTrace();
+        }
+        activity.hideLoading(activity.loadingView);
+        super.onSuccess(content);
+    }
+}

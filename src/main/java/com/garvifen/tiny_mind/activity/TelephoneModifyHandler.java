@@ -1,0 +1,75 @@
+package com.garvifen.tiny_mind.activity;
+
+import android.app.ProgressDialog;
+import android.util.Log;
+
+import com.anjoyo.net.AsyncHttpResponseHandler;
+import com.garvifen.tiny_mind.util.PrefsUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Submits a new phone number. Each start builds a fresh ProgressDialog and stores it in
+ * activity.progressDialog2.
+ */
+class TelephoneModifyHandler extends AsyncHttpResponseHandler {
+    final TelephoneActivity activity;
+
+    TelephoneModifyHandler(TelephoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        activity.progressDialog2 = new ProgressDialog(activity);
+        activity.progressDialog2.setMessage("正在提交, 请稍后···");
+        activity.progressDialog2.show();
+        super.onStart();
+    }
+
+    @Override
+    public void onSuccess(String content) {
+        Log.i("提交新的手机后", "http://test.store.example/" + content);
+        try {
+            JSONObject object = new JSONObject(content);
+            JSONArray array = object.getJSONArray("UpTel");
+            if (array != null && array.length() > 0) {
+
+                for (int i = 0; i < array.length(); i++) {
+
+                    JSONObject obj = array.getJSONObject(i);
+
+                    // "0" means the number is taken and "2" means failure; both dismiss and
+                    // return. "1" dismisses and closes the screen, then falls through to the final
+                    // dismiss.
+                    String count = obj.getString("Count");
+                    if (count.equals("0")) {
+                        PrefsUtil.showToast(activity, "手机号码已被注册！");
+
+                        activity.progressDialog2.dismiss();
+                        return;
+                    }
+                    if (count.equals("2")) {
+                        PrefsUtil.showToast(activity, "修改失败， 请重试！");
+                        activity.progressDialog2.dismiss();
+                        return;
+                    }
+                    if (count.equals("1")) {
+                        PrefsUtil.showToast(activity, "修改成功！");
+                        activity.progressDialog2.dismiss();
+                        activity.finish();
+                    }
+                }
+            }
+
+        } catch (JSONException e) {
+
+            e.printStackTrace();
+        }
+        // Covers an empty array, an unknown Count and parse errors.
+        activity.progressDialog2.dismiss();
+        super.onSuccess(content);
+    }
+}

@@ -1,0 +1,47 @@
+package com.garvifen.tiny_mind.activity;
+
+import android.app.AlertDialog;
+
+import com.anjoyo.net.AsyncHttpResponseHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 检查更新请求回调处理器
+ */
+class UpdateCheckHandler extends AsyncHttpResponseHandler
+{
+    final MoreActivity activity;
+
+    UpdateCheckHandler(MoreActivity tiny_mind_moreActivity)
+    {
+	super();
+	this.activity = tiny_mind_moreActivity;
+    }
+
+    public void onSuccess(String s)
+    {
+	try
+	{
+	    JSONObject jsonobject = new JSONObject(s);
+	    int i = jsonobject.getInt("Tag");
+	    if (i <= activity.getVersionCode())
+	    {
+		activity.showToast("当前已经是最新版本！");
+		return;
+	    } else
+	    {
+		String s1 = jsonobject.getString("ProductNum");
+		(new AlertDialog.Builder(activity)).setMessage(
+		    "您有新的版本！是否更新？").setPositiveButton("更新",
+		    new UpdateConfirmListener(this, s1)).setNegativeButton(
+		    "以后再说", new DismissDialogListener(this)).show();
+	    }
+	} catch (JSONException jsonexception)
+	{
+	    jsonexception.printStackTrace();
+	}
+	super.onSuccess(s);
+    }
+}

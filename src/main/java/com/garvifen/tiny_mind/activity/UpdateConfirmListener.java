@@ -1,0 +1,33 @@
+package com.garvifen.tiny_mind.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+/**
+ * 检查更新对话框的确定按钮的监听器
+ */
+class UpdateConfirmListener implements
+	DialogInterface.OnClickListener
+{
+    final UpdateCheckHandler handler;
+    private final String     url;
+
+    UpdateConfirmListener(UpdateCheckHandler updatecheckhandler, String s)
+    {
+	super();
+	this.handler = updatecheckhandler;
+	url = s;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+	Log.i("地址", url);
+	Intent intent = new Intent();
+	intent.setAction("android.intent.action.VIEW");
+	Uri uri = Uri.parse(url);
+	intent.setData(uri);
+	handler.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,53 @@
+package com.garvifen.tiny_mind.activity;
+
+import android.util.Log;
+
+import com.anjoyo.net.AsyncHttpResponseHandler;
+import com.garvifen.tiny_mind.util.PrefsUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 验证码请求回调处理器
+ */
+class VerifyCodeResponseHandler extends AsyncHttpResponseHandler
+{
+    final LoginActivity activity;
+
+    VerifyCodeResponseHandler(LoginActivity tiny_mind_loginActivity)
+    {
+	super();
+	this.activity = tiny_mind_loginActivity;
+    }
+
+    public void onSuccess(String s)
+    {
+	Log.i("LoginActivity", s);
+	try
+	{
+	    String s1 = (new JSONObject(s)).getString("Count");
+	    if (s1.equals("0"))
+	    {
+		PrefsUtil.showToast(activity, "验证码发送失败,请重试!");
+		return;
+	    }
+	    if (s1.equals("1"))
+	    {
+		PrefsUtil.showToast(activity, "验证码发送成功!");
+		return;
+	    }
+	    if (s1.equals("2"))
+	    {
+		PrefsUtil.showToast(activity, "您输入的验证码不正确!!");
+		return;
+	    }
+	    if (s1.equals("3"))
+		activity.register();
+	} catch (JSONException jsonexception)
+	{
+	    jsonexception.printStackTrace();
+	}
+	super.onSuccess(s);
+    }
+}

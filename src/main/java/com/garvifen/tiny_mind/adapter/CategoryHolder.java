@@ -1,0 +1,13 @@
+package com.garvifen.tiny_mind.adapter;
+
+import android.widget.TextView;
+
+/**
+ * Text views of one rank row, stored as the row's tag.
+ */
+class CategoryHolder {
+	TextView name;
+	TextView number;
+	TextView count;
+	TextView first;
+}

@@ -1,0 +1,18 @@
+package com.garvifen.tiny_mind.adapter;
+
+import android.widget.TextView;
+
+import com.anjoyo.image.SmartImageView;
+
+/**
+ * Child views of one order row, stored as the row's tag.
+ */
+class OrderHolder {
+	TextView title;
+	TextView state;
+	TextView time;
+	TextView money;
+	SmartImageView image;
+	TextView number;
+	TextView count;
+}

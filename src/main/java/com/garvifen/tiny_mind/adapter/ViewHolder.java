@@ -1,0 +1,14 @@
+package com.garvifen.tiny_mind.adapter;
+
+import android.widget.TextView;
+
+import com.anjoyo.image.SmartImageView;
+
+/**
+ * Caches a row's views so findViewById runs only once per inflated row.
+ */
+class ViewHolder  {
+	SmartImageView image;
+	 TextView title;
+	 TextView time;
+}

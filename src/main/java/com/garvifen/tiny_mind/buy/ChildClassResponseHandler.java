@@ -1,0 +1,61 @@
+package com.garvifen.tiny_mind.buy;
+
+import android.util.Log;
+
+import com.anjoyo.net.AsyncHttpResponseHandler;
+import com.garvifen.tiny_mind.adapter.CategoryMenu;
+import com.garvifen.tiny_mind.model.CategoryItem;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ChildClassResponseHandler extends AsyncHttpResponseHandler {
+    final CityActivity activity;
+
+    ChildClassResponseHandler(CityActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        this.activity.showProgress("数据加载····");
+        super.onStart();
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        Log.i("CityActivity", response);
+        try {
+            JSONArray classes = new JSONObject(response).getJSONArray("ProductChildClass");
+            if ((classes != null) && (classes.length() > 0)) {
+                if (this.activity.productItems == null)
+                    this.activity.productItems = new LinkedList();
+                this.activity.productItems.removeAll(this.activity.productItems);
+                if (this.activity.cityAdapter == null)
+                    this.activity.cityAdapter = new CategoryMenu(this.activity);
+                for (int i = 0; ; i++) {
+                    if (i >= classes.length()) {
+                        this.activity.cityAdapter.setItems(this.activity.productItems);
+                        this.activity.productList.setAdapter(this.activity.cityAdapter);
+                        if (this.activity.productList.getVisibility() == 4)
+                            this.activity.productList.setVisibility(0);
+                        break;
+                    }
+                    JSONObject childClass = classes.getJSONObject(i);
+                    String classId = childClass.getString("ClassID");
+                    String className = childClass.getString("ClassName");
+                    this.activity.productItems.add(new CategoryItem(Integer.valueOf(classId).intValue(), className));
+                }
+            } else {
+                this.activity.showToast("没有数据····");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        this.activity.dismissProgress();
+        super.onSuccess(response);
+    }
+}

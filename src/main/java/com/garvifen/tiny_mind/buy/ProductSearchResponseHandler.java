@@ -1,0 +1,69 @@
+package com.garvifen.tiny_mind.buy;
+
+import android.util.Log;
+
+import com.anjoyo.net.AsyncHttpResponseHandler;
+import com.garvifen.tiny_mind.adapter.ChildClassAdapter;
+import com.garvifen.tiny_mind.model.BannerItem;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 产品列表响应处理器
+ * 解析 ProductList 并展示产品列表
+ */
+class ProductSearchResponseHandler extends AsyncHttpResponseHandler {
+    
+    private final CityActivity activity;
+    
+    ProductSearchResponseHandler(CityActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onStart() {
+        activity.showLoading(activity.loadingView);
+        super.onStart();
+    }
+    
+    @Override
+    public void onSuccess(String result) {
+        Log.i("", result);
+        try {
+            JSONObject json = new JSONObject(result);
+            JSONArray products = json.getJSONArray("ProductList");
+            if (products != null && products.length() > 0) {
+                if (activity.childClassList == null) {
+                    activity.childClassList = new LinkedList<BannerItem>();
+                }
+                activity.childClassList.removeAll(activity.childClassList);
+                for (int i = 0; i < products.length(); i++) {
+                    JSONObject obj = products.getJSONObject(i);
+                    String proid = obj.getString("");
+                    String proname = obj.getString("ProductName");
+                    String propf = obj.getString("ProductPengfen");
+                    if (propf.equals("")) {
+                        propf = "0";
+                    }
+                    String proprice = obj.getString("ProductPrice");
+                    String proimg = obj.getString("ProductImg");
+                    activity.childClassList.add(new BannerItem(Integer.valueOf(proid),proname,proimg+"", "", proprice+"", Integer.valueOf(propf)));
+                }
+                activity.childClassAdapter = new ChildClassAdapter(activity);
+                activity.childClassAdapter.setItems(activity.childClassList);
+                activity.childClassAdapter.setHideDistance(true);
+                activity.categoryList.setAdapter(activity.childClassAdapter);
+            } else {
+                activity.showToast("没有数据····");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        activity.hideLoading(activity.loadingView);
+        super.onSuccess(result);
+    }
+}

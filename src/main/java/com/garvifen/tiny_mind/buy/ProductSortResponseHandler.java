@@ -1,0 +1,66 @@
+package com.garvifen.tiny_mind.buy;
+
+import android.util.Log;
+
+import com.anjoyo.net.AsyncHttpResponseHandler;
+import com.garvifen.tiny_mind.adapter.ChildClassAdapter;
+import com.garvifen.tiny_mind.model.BannerItem;
+
+import java.util.LinkedList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ProductSortResponseHandler extends AsyncHttpResponseHandler {
+    final CityActivity activity;
+
+    ProductSortResponseHandler(CityActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        this.activity.showLoading(this.activity.loadingView);
+        super.onStart();
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        Log.i("获取条件检索数据", response);
+        try {
+            JSONArray products = new JSONObject(response).getJSONArray("ProductList");
+            if ((products != null) && (products.length() > 0)) {
+                if (this.activity.categoryList == null)
+                    this.activity.categoryList = new LinkedList();
+                this.activity.categoryList.removeAll(this.activity.categoryList);
+                for (int i = 0; ; i++) {
+                    if (i >= products.length()) {
+                        if (this.activity.categoryList.size() > 0) {
+                            this.activity.childClassAdapter = new ChildClassAdapter(this.activity);
+                            this.activity.childClassAdapter.setItems(this.activity.categoryList);
+                            this.activity.childClassAdapter.setHideDistance(true);
+                            this.activity.categoryItem1.setAdapter(this.activity.childClassAdapter);
+                        }
+                        break;
+                    }
+                    JSONObject product = products.getJSONObject(i);
+                    String productId = product.getString("ID");
+                    String productName = product.getString("ProductName");
+                    String score = product.getString("ProductPengfen");
+                    if (score.equals(""))
+                        score = "0";
+                    String price = product.getString("ProductPrice");
+                    String imageUrl = "http://admin.store.example/IMG/" + product.getString("ProductImg");
+                    this.activity.categoryList.add(new BannerItem(Integer.valueOf(productId).intValue(), productName, imageUrl, "", "金额：" + price, Integer.valueOf(score).intValue()));
+                }
+            } else {
+                this.activity.showToast("没有数据····");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        this.activity.hideLoading(this.activity.loadingView);
+        super.onSuccess(response);
+    }
+}

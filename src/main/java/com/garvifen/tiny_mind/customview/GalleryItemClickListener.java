@@ -1,0 +1,5 @@
+package com.garvifen.tiny_mind.customview;
+
+public interface GalleryItemClickListener {
+	public void onItemClick(int position);
+}

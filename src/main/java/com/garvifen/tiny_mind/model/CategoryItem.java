@@ -1,0 +1,49 @@
+package com.garvifen.tiny_mind.model;
+
+/**
+ * 产品分类
+ */
+public class CategoryItem {
+	private int id;
+	
+	private String name;
+	
+	private int count;
+	
+	private String icon;
+    public CategoryItem(){}
+	public CategoryItem(int id, String name) {
+		this.id = id;
+		this.name = name;
+	}
+	
+	public CategoryItem(int id, String name, int count) {
+		super();
+		this.id = id;
+		this.name = name;
+		this.count = count;
+	}
+	public CategoryItem(int id, String name, int count,String pic) {
+		super();
+		this.id = id;
+		this.name = name;
+		this.count = count;
+		this.icon=pic;
+	}
+	public String getIcon() {
+		return icon;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getCount() {
+		return count;
+	}
+	
+}
