@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.tencent.tauth.Tencent;
 import com.garvifen.com.tiny_mind.R;
-import com.garvifen.tiny_mind.util.Utils;
+import com.garvifen.tiny_mind.util.PrefsUtil;
 
 public class AboutActivity extends BaseActivity implements View.OnClickListener{
 	private ImageButton backButton;
@@ -31,14 +31,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		backButton = (ImageButton) findViewById(R.id.first_page);
 		backButton.setImageResource(R.drawable.btn_goback);
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setText("关于我们");
 		inviteView = (TextView) findViewById(R.id.my_er);
 		// Shows the invitation code saved in preferences under "InvitationNum".
-		inviteView.setText("我的邀请码："+Utils.getPreference(this, "InvitationNum"));
+		inviteView.setText("我的邀请码："+PrefsUtil.getString(this, "InvitationNum"));
 		qqButton1 = (Button) findViewById(R.id.QQ1);
 		qqButton2 = (Button) findViewById(R.id.QQ2);
 		callButton = (Button) findViewById(R.id.telcall);
@@ -46,7 +46,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	@Override
-	public void setListeners() {
+	public void initListener() {
 		backButton.setOnClickListener(this);
 		qqButton1.setOnClickListener(this);
 		qqButton2.setOnClickListener(this);
@@ -54,7 +54,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	@Override
-	public void loadData() {
+	public void initData() {
 	}
 	
 	/**
@@ -63,14 +63,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	public void startQQChat(String qqId) {   
         if(!"".equals("QQnum"))  {   
-          Utils.showToast(this, "请稍后···");
+          PrefsUtil.showToast(this, "请稍后···");
           int IsSuccess = Tencent.startWPAConversation(   
         		  this, qqId, "");   
           
           if(IsSuccess==0)      
           return;   
           else   
-        	  Utils.showToast(this, "start WPA conversation failed. error:" + IsSuccess);   
+        	  PrefsUtil.showToast(this, "start WPA conversation failed. error:" + IsSuccess);   
         }    
     }
 	

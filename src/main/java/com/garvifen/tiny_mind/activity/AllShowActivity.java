@@ -3,11 +3,11 @@ package com.garvifen.tiny_mind.activity;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.anjoyo.image.SmartImageView;
+import com.garvifen.tiny_mind.customview.SmartImageView;
 import com.garvifen.com.tiny_mind.R;
 import com.garvifen.tiny_mind.adapter.GalleryAdapter;
 import com.garvifen.tiny_mind.customview.CustomHomeGallery;
-import com.garvifen.tiny_mind.util.Utils;
+import com.garvifen.tiny_mind.util.PrefsUtil;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public class AllShowActivity extends Activity{
 				gallery.setAdapter(adapter);
 				gallery.startAutoScroll();
 			}else {
-				Utils.showToast(this, "没有相关图片····");
+				PrefsUtil.showToast(this, "没有相关图片····");
 				finish();
 			}
 		}
@@ -47,7 +47,7 @@ public class AllShowActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		// Pending image loads are cancelled before the activity is torn down.
-		SmartImageView.cancelAllTasks();
+		SmartImageView.resetExecutor();
 		super.onDestroy();
 	}
 	

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.anjoyo.net.AsyncHttpClient;
 import com.anjoyo.net.RequestParams;
 import com.garvifen.com.tiny_mind.R;
-import com.garvifen.tiny_mind.util.Utils;
+import com.garvifen.tiny_mind.util.PrefsUtil;
 
 /**
  * Edits one profile field and sends it to the server. The "tag" extra selects the field: 0 for
@@ -34,7 +34,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		// With no extra, mode defaults to 0, the user-name form. Other values leave the labels and
 		// input unset.
 		mode = getIntent().getIntExtra("tag", 0);
@@ -47,12 +47,12 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener{
 		case 0:
 			titleView.setText("修改用户名");
 			nameLabel.setText("用户名");
-			contentInput.setText(Utils.getPreference(this, "userName"));
+			contentInput.setText(PrefsUtil.getString(this, "userName"));
 			break;
 		case 1:
 			titleView.setText("更换邮箱");
 			nameLabel.setText("更换邮箱");
-			contentInput.setText(Utils.getPreference(this, "userEmail"));
+			contentInput.setText(PrefsUtil.getString(this, "userEmail"));
 			break;
 		default:
 			break;
@@ -75,13 +75,13 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener{
 	}
 
 	@Override
-	public void setListeners() {
+	public void initListener() {
 		commitButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 	}
 
 	@Override
-	public void loadData() {
+	public void initData() {
 	}
 	
 	@Override
@@ -99,9 +99,9 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener{
 			String content = contentInput.getText().toString().trim();
 			// Input is trimmed first, so input made only of spaces counts as empty.
 			if (content == null || content.length() <= 0) {
-				showMessage("请输入内容！");
+				showToast("请输入内容！");
 			}else {
-				params.put("ID", Utils.getPreference(this, "userID"));
+				params.put("ID", PrefsUtil.getString(this, "userID"));
 				switch (mode) {
 				case 0:
 					params.put("UserName", content);
@@ -110,11 +110,11 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener{
 				case 1:
 					// The email is checked locally and the request is sent only for a valid
 					// address.
-					if (Utils.isEmail(content)) {
+					if (PrefsUtil.isEmail(content)) {
 						params.put("Email", content);
 						sendRequest("UpMemberEmail.aspx?", params);
 					}else {
-						showMessage("邮箱地址不合法！");
+						showToast("邮箱地址不合法！");
 					}
 					break;
 				default:

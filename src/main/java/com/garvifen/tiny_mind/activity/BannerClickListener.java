@@ -23,7 +23,7 @@ class BannerClickListener implements GalleryItemClickListener
     {
 	Intent intent = new Intent(activity, WebActivity.class);
 	intent.putExtra("content", 3);
-	intent.putExtra("address", ((BannerItem) activity.bannerItems.get(i)).getAddress());
+	intent.putExtra("address", ((BannerItem) activity.bannerItems.get(i)).getPrice());
 	activity.startActivity(intent);
     }
 }

@@ -52,7 +52,7 @@ class BannerLoadHandler extends AsyncHttpResponseHandler
 		GalleryAdapter2 galleryadapter2 = new GalleryAdapter2(
 		    activity, activity.bannerItems);
 		activity.bannerGallery.setAdapter(galleryadapter2);
-		activity.bannerGallery.start();
+		activity.bannerGallery.startAutoScroll();
 		activity.onBannersLoaded();
 	    }
 	} catch (JSONException jsonexception)

@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.anjoyo.image.SmartImageView;
+import com.garvifen.tiny_mind.customview.SmartImageView;
 import com.anjoyo.net.AsyncHttpClient;
 import com.anjoyo.net.RequestParams;
 import com.garvifen.com.tiny_mind.R;
 import com.garvifen.tiny_mind.adapter.ChildClassAdapter;
 import com.garvifen.tiny_mind.model.BannerItem;
-import com.garvifen.tiny_mind.util.Utils;
+import com.garvifen.tiny_mind.util.PrefsUtil;
 
 import java.util.LinkedList;
 
@@ -70,12 +70,12 @@ public class CateActivity extends BaseActivity implements View.OnClickListener,A
 			for (int i = 0; i < shopItems.size()-1; i++) {
 				BannerItem item1 = (BannerItem) shopItems.get(i);
 				BannerItem item2 = (BannerItem) shopItems.get(i+1);
-				String item1Str = item1.getDistance();
+				String item1Str = item1.getSubtitle();
 				// Keeps the text before the character that precedes "千". For example, "2.5 千米"
 				// gives "2.5". Every distance string must contain "千", or substring throws.
 				String aStr = item1Str.substring(0, item1Str.indexOf("千")-1);
 				
-				String item2Str = item2.getDistance();
+				String item2Str = item2.getSubtitle();
 				String bStr = item2Str.substring(0, item2Str.indexOf("千")-1);
 				double a = Double.valueOf(aStr);
 				double b = Double.valueOf(bStr);
@@ -89,7 +89,7 @@ public class CateActivity extends BaseActivity implements View.OnClickListener,A
 	}
 	
 	@Override
-	public void initViews() {
+	public void initView() {
 		// The category id comes from the "id" extra. Ids 1000 to 1005 map to the labels below; any
 		// other value keeps the layout's label.
 		typeId = getIntent().getIntExtra("id", 1);
@@ -184,7 +184,7 @@ public class CateActivity extends BaseActivity implements View.OnClickListener,A
 	}
 	
 	@Override
-	public void setListeners() {
+	public void initListener() {
 		backButton.setOnClickListener(this);
 		view1.setOnClickListener(this);
 		view2.setOnClickListener(this);
@@ -199,7 +199,7 @@ public class CateActivity extends BaseActivity implements View.OnClickListener,A
 	}
 
 	@Override
-	public void loadData() {
+	public void initData() {
 		// The first load uses the category from the intent and no sort tag.
 		loadShops("ShopList.aspx?", 0);
 	}
@@ -330,15 +330,15 @@ public class CateActivity extends BaseActivity implements View.OnClickListener,A
 		setContentView(R.layout.activity_c);
 		// The "lat" and "log" preferences must hold numeric strings before this screen opens, or
 		// Double.valueOf throws.
-		lat = Double.valueOf(Utils.getPreference(this, "lat"));
-		lng = Double.valueOf(Utils.getPreference(this, "log"));
+		lat = Double.valueOf(PrefsUtil.getString(this, "lat"));
+		lng = Double.valueOf(PrefsUtil.getString(this, "log"));
 		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		// Outstanding image downloads are cancelled before the activity is destroyed.
-		SmartImageView.cancelAllTasks();
+		SmartImageView.resetExecutor();
 		super.onDestroy();
 	}
 }

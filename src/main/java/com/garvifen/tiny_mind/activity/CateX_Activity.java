@@ -13,7 +13,7 @@ import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.anjoyo.image.SmartImageView;
+import com.garvifen.tiny_mind.customview.SmartImageView;
 import com.anjoyo.net.AsyncHttpClient;
 import com.baidu.mapapi.navi.BaiduMapAppNotSupportNaviException;
 import com.baidu.mapapi.navi.BaiduMapNavigation;
@@ -130,12 +130,12 @@ public class CateX_Activity extends BaseActivity implements
 				}
 				if (products.size() > 0) {
 					productAdapter = new ChildClassAdapter(this);
-					productAdapter.setData(products);
-					productAdapter.setShopMode(true);
+					productAdapter.setItems(products);
+					productAdapter.setHideDistance(true);
 					productList.setAdapter(productAdapter);
 				}
 			} else {
-				showMessage("没有数据····");
+				showToast("没有数据····");
 			}
 
 		} catch (JSONException e) {
@@ -147,7 +147,7 @@ public class CateX_Activity extends BaseActivity implements
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		scrollView = (ScrollView) findViewById(R.id.scroll);
 		shopImage = (SmartImageView) findViewById(R.id.imageView2);
 		titleText = (TextView) findViewById(R.id.title);
@@ -168,14 +168,14 @@ public class CateX_Activity extends BaseActivity implements
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 		backButton.setOnClickListener(this);
 		callButton.setOnClickListener(this);
 		naviButton.setOnClickListener(this);
 	}
 
 	@Override
-	public void loadShopDetail() {
+	public void initData() {
 		if (httpClient == null) {
 			httpClient = new AsyncHttpClient();
 		}
@@ -282,7 +282,7 @@ public class CateX_Activity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		// Pending image downloads are cancelled so they do not complete into a destroyed activity.
-		SmartImageView.cancelAllTasks();
+		SmartImageView.resetExecutor();
 		super.onDestroy();
 	}
 

@@ -42,23 +42,23 @@ class ChildClassHandler extends AsyncHttpResponseHandler
             	activity.showToast("\u6CA1\u6709\u6570\u636E\u00b7\u00b7\u00b7\u00b7");
             }else
             {
-                if(activity.categoryItems == null){
-                	activity.categoryItems = new LinkedList();
+                if(activity.popupItems == null){
+                	activity.popupItems = new LinkedList();
                 }
-                activity.categoryItems.removeAll(activity.categoryItems);
-                if(activity.categoryMenu == null){
-                	activity.categoryMenu = new CategoryMenu(activity);
+                activity.popupItems.removeAll(activity.popupItems);
+                if(activity.cityMenu == null){
+                	activity.cityMenu = new CategoryMenu(activity);
                 }
                 for(int i = 0; i < jsonarray.length(); i++)
                 {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
                     String s1 = jsonobject.getString("ClassID");
                     String s2 = jsonobject.getString("ClassName");
-                    activity.categoryItems.add(new CategoryItem(Integer.valueOf(s1).intValue(), s2));
+                    activity.popupItems.add(new CategoryItem(Integer.valueOf(s1).intValue(), s2));
                 }
 
-                activity.categoryMenu.setItems(activity.categoryItems);
-                activity.popupList.setAdapter(activity.categoryMenu);
+                activity.cityMenu.setItems(activity.popupItems);
+                activity.popupList.setAdapter(activity.cityMenu);
                 if(activity.popupList.getVisibility() == 4)
                 {
                     activity.popupList.setVisibility(0);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.anjoyo.image.SmartImageView;
+import com.garvifen.tiny_mind.customview.SmartImageView;
 import com.anjoyo.net.AsyncHttpClient;
 import com.anjoyo.net.RequestParams;
 import com.garvifen.com.tiny_mind.R;
@@ -53,7 +53,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
         httpClient.get(url, new ChildClassHandler(this));
     }
 
-    private void loadProductPage(int classId, int pageIndex) {
+    void loadProductPage(int classId, int pageIndex) {
         if (httpClient == null) {
             httpClient = new AsyncHttpClient();
         }
@@ -108,7 +108,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         popupView = findViewById(R.id.pop);
         popupGroup = findViewById(R.id.group);
         categoryItem1 = (TextView) findViewById(R.id.item1);
@@ -218,7 +218,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void bindListeners() {
+    public void initListener() {
         backButton.setOnClickListener(this);
         tabView1.setOnClickListener(this);
         tabView2.setOnClickListener(this);
@@ -235,7 +235,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void loadInitialData() {
+    public void initData() {
         // The first load uses the category from the intent and page 1.
         loadProductList(categoryId + "", currentPage + "");
     }
@@ -257,7 +257,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 
 
     private ImageView cannyImage;
-    private TextView cannyText;
+    TextView cannyText;
     private ImageView sanImage;
     private ImageView commentImage;
     private TextView commentText;
@@ -334,7 +334,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.item1:
                 // Each category item first requests that category's child classes and then records
                 // the id. The item's id numbers match the case values of the title switch in
-                // initViews.
+                // initView.
                 loadChildClasses(1065);
                 selectedCategoryId = 1065;
                 // The chosen item gets the highlight drawable, and the other seven are cleared, so
@@ -456,7 +456,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
     protected void onDestroy() {
         // Image loads still in flight are cancelled before the activity goes away, so they do not
         // finish into a destroyed screen.
-        SmartImageView.cancelAllTasks();
+        SmartImageView.resetExecutor();
         super.onDestroy();
     }
 

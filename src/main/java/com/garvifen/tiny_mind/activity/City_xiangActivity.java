@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.anjoyo.image.SmartImageView;
+import com.garvifen.tiny_mind.customview.SmartImageView;
 import com.anjoyo.net.AsyncHttpClient;
 import com.anjoyo.net.RequestParams;
 import com.garvifen.com.tiny_mind.R;
@@ -86,7 +86,7 @@ public class City_xiangActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 
 		infoButton = (ImageButton) findViewById(R.id.btn_baob);
 		checkButton = (ImageButton) findViewById(R.id.cheack);
@@ -211,7 +211,7 @@ public class City_xiangActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void bindListeners() {
+	public void initListener() {
 
 		backButton.setOnClickListener(this);
 		inputButton.setOnClickListener(this);
@@ -224,7 +224,7 @@ public class City_xiangActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void loadData() {
+	public void initData() {
 
 		if (client == null) {
 
@@ -285,7 +285,7 @@ public class City_xiangActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		SmartImageView.cancelAllTasks();
+		SmartImageView.resetExecutor();
 		super.onDestroy();
 	}
 

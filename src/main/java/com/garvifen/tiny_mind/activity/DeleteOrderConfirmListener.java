@@ -30,9 +30,9 @@ class DeleteOrderConfirmListener implements
 	RequestParams requestparams = new RequestParams();
 	requestparams.put("ID", (new StringBuilder()).append(id).toString());
 	requestparams.put("OrderID",
-	    ((OrderItem) handler.activity.orders.get(position)).getOrderId());
+	    ((OrderItem) handler.activity.items.get(position)).getOrderId());
 	String s;
-	if (handler.activity.useReleaseServer)
+	if (handler.activity.useMaiServer)
 	    s = "http://shop.appserver.example/";
 	else
 	    s = "http://test.appserver.example/";

@@ -35,11 +35,11 @@ class DeleteOrderHandler extends AsyncHttpResponseHandler
 	    if (s1.equals("1") || s1.equals("2"))
 	    {
 		handler.handler.activity.showToast("删除成功！");
-		handler.handler.activity.orders.remove(
-			handler.handler.activity.orders.get(position));
-		handler.handler.activity.orderAdapter.setData(
-			handler.handler.activity.orders);
-		handler.handler.activity.orderAdapter.notifyDataSetChanged();
+		handler.handler.activity.items.remove(
+			handler.handler.activity.items.get(position));
+		handler.handler.activity.adapter.setItems(
+			handler.handler.activity.items);
+		handler.handler.activity.adapter.notifyDataSetChanged();
 	    } else
 	    {
 		handler.handler.activity.showToast("删除失败！");

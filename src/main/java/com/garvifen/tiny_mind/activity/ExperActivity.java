@@ -62,7 +62,7 @@ public class ExperActivity extends BaseActivity implements
 	ListView listView;
 	ListView itemListView;
 	/* 蒙板 图片 和 用户 上传 身体照片 图片合并 */
-	Bitmap pictureBitmap, frameBitmap;
+	Bitmap pictureBitmap, frameBitmap, zoomBitmap;
 	/* GameInfo obj */
 	private GameInfo gameInfo;
 	List itemList, dataList;
@@ -219,7 +219,7 @@ public class ExperActivity extends BaseActivity implements
 	 * 添加监听器
 	 */
 	@Override
-	public void bindListeners()
+	public void initListener()
 	{
 
 		listView.setOnItemClickListener(this);
@@ -232,7 +232,7 @@ public class ExperActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void loadData()
+	public void initData()
 	{
 
 		// 加载数据
@@ -265,7 +265,7 @@ public class ExperActivity extends BaseActivity implements
 	 * 初始化 控件信息
 	 */
 	@Override
-	public void initViews()
+	public void initView()
 	{
 
 		loadingView = findViewById(R.id.loading);

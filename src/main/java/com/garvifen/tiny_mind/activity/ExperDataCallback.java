@@ -46,15 +46,15 @@ class ExperDataCallback extends AsyncHttpResponseHandler
             JSONArray jsonarray = jsonobject.getJSONArray("");
             if(jsonarray != null && jsonarray.length() > 0)
             {
-                activity.gameInfos = new ArrayList();
+                activity.dataList = new ArrayList();
                 for(int i = 0; i < jsonarray.length(); i++)
                 {
                     JSONObject jsonobject1 = jsonarray.getJSONObject(i);
-                    activity.gameInfos.add(new GameInfo(jsonobject1.getLong(""), jsonobject1.getString(""), jsonobject1.getString(""), false, "" + jsonobject1.getString(""), "", ""));
+                    activity.dataList.add(new GameInfo(jsonobject1.getLong(""), jsonobject1.getString(""), jsonobject1.getString(""), false, "" + jsonobject1.getString(""), "", ""));
                 }
 
-                activity.gameAdapter = new GameListAdapter(activity, activity.gameInfos, true, false);
-                activity.listView.setAdapter(activity.gameAdapter);
+                activity.listAdapter = new GameListAdapter(activity, activity.dataList, true, false);
+                activity.listView.setAdapter(activity.listAdapter);
             }
             JSONArray jsonarray1 = jsonobject.getJSONArray("");
             if(jsonarray1 != null && jsonarray1.length() > 0)

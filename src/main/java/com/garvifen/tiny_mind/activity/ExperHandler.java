@@ -27,14 +27,14 @@ class ExperHandler extends Handler
         case 1: // '\001'
             Log.i("ExperActivity", "");
             activity.zoomView.setImageBitmap(activity.zoomBitmap);
-            activity.progressView.setVisibility(8);
+            activity.loadingView.setVisibility(8);
             activity.zoomBitmap = null;
             break;
 
         case 2: // '\002'
             Log.i("ExperActivity", "");
-            activity.pictureView.setImageBitmap(activity.pictureBitmap);
-            activity.pictureView.setScaleType(ImageView.ScaleType.MATRIX);
+            activity.photoView.setImageBitmap(activity.pictureBitmap);
+            activity.photoView.setScaleType(ImageView.ScaleType.MATRIX);
             activity.zoomBitmap = null;
             break;
         }

@@ -36,7 +36,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener
 	int pageIndex = 1;
 
 	@Override
-	public void initViews()
+	public void initView()
 	{
 
 		rankListView = (ListView) findViewById(R.id.list_first);
@@ -64,7 +64,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener
 	 * 监听器 事件
 	 */
 	@Override
-	public void bindListeners()
+	public void initListener()
 	{
 
 		backButton.setOnClickListener(this);
@@ -93,7 +93,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener
 
 			pageIndex++;
 
-			loadData();
+			initData();
 			break;
 		default:
 			break;
@@ -101,7 +101,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void loadData()
+	public void initData()
 	{
 		
 		if (client == null)

@@ -16,6 +16,6 @@ class GalleryChangeHandler
     @Override
     public void onItemChanged(int i)
     {
-        City_xiangActivity.access$3400(activity, i);
+        activity.highlightDot(i);
     }
 }

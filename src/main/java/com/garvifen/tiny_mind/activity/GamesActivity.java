@@ -85,7 +85,7 @@ public class GamesActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void initViews()
+	public void initView()
 	{
 
 		titleView = (TextView) findViewById(R.id.title);
@@ -100,7 +100,7 @@ public class GamesActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void highlightDot(int position)
+	public void onItemChanged(int position)
 	{
 
 		for (int i = 0; i < bannerList.size(); i++)
@@ -120,11 +120,11 @@ public class GamesActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void openGameItem(int index)
+	public void onItemClick(int index)
 	{
 
 		Intent intent = new Intent(this, WebViewActivity.class);
-		intent.putExtra("URL", ((BannerItem) bannerList.get(index)).getUrl());
+		intent.putExtra("URL", ((BannerItem) bannerList.get(index)).getPrice());
 		intent.putExtra("number", 1);
 
 		startActivity(intent);
@@ -134,7 +134,7 @@ public class GamesActivity extends BaseActivity implements
 	 * 添加点击监听 事件
 	 */
 	@Override
-	public void bindListeners()
+	public void initListener()
 	{
 
 		backButton.setOnClickListener(this);
@@ -145,7 +145,7 @@ public class GamesActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void loadData()
+	public void initData()
 	{
 
 		// 加载广告

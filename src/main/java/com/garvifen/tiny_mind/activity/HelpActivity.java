@@ -1,12 +1,13 @@
 package com.garvifen.tiny_mind.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.garvifen.com.tiny_mind.R;
 
-public class HelpActivity extends BaseActivity {
+public class HelpActivity extends BaseActivity implements View.OnClickListener {
 	private ImageButton firstPageButton;
 	private TextView titleView;
 
@@ -25,7 +26,12 @@ public class HelpActivity extends BaseActivity {
 
 	@Override
 	public void initListener() {
+		firstPageButton.setOnClickListener(this);
+	}
 
+	@Override
+	public void onClick(View v) {
+		finish();
 	}
 
 	@Override

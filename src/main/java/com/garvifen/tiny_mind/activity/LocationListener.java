@@ -32,9 +32,9 @@ public class LocationListener implements BDLocationListener {
             activity.locationData.accuracy = 0;
             activity.locationData.direction = location.getDerect();
             // 更新定位数据
-            PrefsUtil.putString(activity, "lat", location.getLatitude() + "");
-            PrefsUtil.putString(activity, "log", location.getLongitude() + "");
-            PrefsUtil.putString(activity, "city", location.getCity());
+            PrefsUtil.saveString(activity, "lat", location.getLatitude() + "");
+            PrefsUtil.saveString(activity, "log", location.getLongitude() + "");
+            PrefsUtil.saveString(activity, "city", location.getCity());
         }
     }
 

@@ -19,6 +19,6 @@ class NewsPageClickListener implements View.OnClickListener {
         } else {
             activity.pageIndex++;
         }
-        activity.initListener();
+        activity.initData();
     }
 }

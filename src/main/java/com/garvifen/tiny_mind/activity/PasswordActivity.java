@@ -20,7 +20,7 @@ public class PasswordActivity extends BaseActivity implements
 	private Button submitButton;
 	private ImageButton backButton;
 	private EditText oldPwdEdit;
-	private EditText newPwdEdit;
+	EditText newPwdEdit;
 	private EditText confirmPwdEdit;
 	private TextView titleView;
 
@@ -62,7 +62,7 @@ public class PasswordActivity extends BaseActivity implements
 							.trim();
 					if (confirmPwd != null && confirmPwd.length() > 0) {
 						if (!confirmPwd.equals(newPwd)) {
-							PrefsUtil.showMessage(this, "您两次输入的密码不一致！");
+							PrefsUtil.showToast(this, "您两次输入的密码不一致！");
 							return;
 						}						
 
@@ -72,11 +72,11 @@ public class PasswordActivity extends BaseActivity implements
 						params.put("ID", PrefsUtil.getString(this, "userID"));
 						client.get("http://test.shop.example/UpMemberPwd.aspx?" + params.toString(), new PasswordChangeHandler(this));
 					} else
-						PrefsUtil.showMessage(this, "请重复输入新密码！");
+						PrefsUtil.showToast(this, "请重复输入新密码！");
 				} else
-					PrefsUtil.showMessage(this, "请输入新密码！");
+					PrefsUtil.showToast(this, "请输入新密码！");
 			} else {
-				PrefsUtil.showMessage(this, "您输入的旧密码不正确！");
+				PrefsUtil.showToast(this, "您输入的旧密码不正确！");
 			}
 			break;
 		case R.id.first_page:

@@ -3,6 +3,7 @@ package com.garvifen.tiny_mind.activity;
 import android.util.Log;
 
 import com.anjoyo.net.AsyncHttpResponseHandler;
+import com.garvifen.tiny_mind.util.PrefsUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,8 +29,8 @@ class PasswordChangeHandler extends AsyncHttpResponseHandler {
             JSONObject object = new JSONObject(content);
             JSONArray array = object.getJSONArray("UpMemberPwd");
             if (array != null && array.length() > 0) {
-                // Each entry carries its own Count. "0" shows failure, and "1" shows success and
-                // closes the screen. Any other value, or an empty array, shows nothing.
+                // Each entry carries its own Count. "0" shows failure, and "1" saves the new password,
+                // shows success and closes the screen. Any other value, or an empty array, shows nothing.
                 for (int i = 0; i < array.length(); i++) {
 
                     JSONObject obj = array.getJSONObject(i);
@@ -39,6 +40,7 @@ class PasswordChangeHandler extends AsyncHttpResponseHandler {
                         activity.showToast("修改失败！");
                     }
                     if (count.equals("1")) {
+                        PrefsUtil.saveString(activity, "password", activity.newPwdEdit.getText().toString().trim());
                         activity.showToast("修改成功！");
                         activity.finish();
                     }

@@ -38,7 +38,7 @@ class PictureDownloadTask extends Thread
             {
                 activity.pictureBitmap = BitmapFactory.decodeStream(inputstream);
             }
-            activity.imageHandler.sendEmptyMessage(imageIndex);
+            activity.handler.sendEmptyMessage(imageIndex);
         }
         catch(Exception e)
         {

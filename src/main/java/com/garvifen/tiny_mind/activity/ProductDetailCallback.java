@@ -30,7 +30,7 @@ class ProductDetailCallback extends AsyncHttpResponseHandler
         Log.i("", s);
         try
         {
-        	activity.parseDetail(s);
+        	activity.loadDetail(s);
         }
         catch(JSONException jsonexception)
         {

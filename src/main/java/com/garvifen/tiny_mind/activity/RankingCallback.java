@@ -1,7 +1,7 @@
 package com.garvifen.tiny_mind.activity;
 
 import com.anjoyo.net.AsyncHttpResponseHandler;
-import com.garvifen.tiny_mind.model.CategoryItem2;
+import com.garvifen.tiny_mind.model.RankItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,10 +36,10 @@ class RankingCallback extends AsyncHttpResponseHandler {
 					String given = jsonObject.getString("Given");
 					String fenshu = jsonObject.getString("counts");
 					 
-					activity.rankList.add(new CategoryItem2(given, fenshu, userName, id));
+					activity.rankList.add(new RankItem(given, fenshu, userName, id));
 				}
 
-				activity.rankAdapter.setData(activity.rankList);
+				activity.rankAdapter.setItems(activity.rankList);
 				activity.rankListView.setAdapter(activity.rankAdapter);
 			} else {
 				activity.showToast("没有排名数据");

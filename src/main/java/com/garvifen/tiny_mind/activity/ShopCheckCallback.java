@@ -39,12 +39,12 @@ class ShopCheckCallback extends AsyncHttpResponseHandler
 					String s1 = jsonarray.getJSONObject(i).getString("Count");
 					if(s1.equals("0"))
 					{
-						activity.isShop = false;
+						activity.purchased = false;
 					}else
 					{
 						if(s1.equals("1"))
 						{
-							activity.isShop = true;
+							activity.purchased = true;
 						}
 					}
 				}

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.anjoyo.image.SmartImageView;
+import com.garvifen.tiny_mind.customview.SmartImageView;
 import com.anjoyo.net.AsyncHttpClient;
 import com.garvifen.com.tiny_mind.R;
 import com.garvifen.tiny_mind.adapter.ChildClassAdapter;
@@ -123,7 +123,7 @@ public class SouSActivity extends BaseActivity implements View.OnClickListener,
 	}
 	@Override
 	protected void onDestroy() {
-		SmartImageView.cancelAllTasks();//关闭当前页面图片加载网络请求
+		SmartImageView.resetExecutor();//关闭当前页面图片加载网络请求
 		super.onDestroy();
 	}	
 	@Override
@@ -133,10 +133,11 @@ public class SouSActivity extends BaseActivity implements View.OnClickListener,
 		{
 			i = new Intent(this, CateX_Activity.class);
 			i.putExtra("id", (int) id);
+			i.putExtra("tag", siteType);
 
 		}else if(searchType ==1)
 		{
-			i = new Intent(this, City_xiangActivity.class);
+			i = new Intent(this, siteType == 1 ? com.garvifen.tiny_mind.buy.City_xiangActivity.class : City_xiangActivity.class);
 			i.putExtra("ID", (int) id);
 
 		}

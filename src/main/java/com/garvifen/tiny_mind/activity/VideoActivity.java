@@ -35,6 +35,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
     private int pageSize = 20;
 
     boolean purchased;
+    int selectedPosition;
 
     private View bottomBar;
 
@@ -101,16 +102,35 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    private boolean isVideoBought(long videoId) {
+    private void isVideoBought(long videoId) {
         RequestParams params = new RequestParams();
         String uid = PrefsUtil.getString(this, "userID");
         params.put("memberid", uid);
         params.put("videoid", String.valueOf(videoId));
         params.put("a", "1");
 
-        httpClient.get("http://wan.server.example/",
+        httpClient.get("http://wan.server.example/VideoJiFei.aspx?" + params.toString(),
                 new VideoCheckCallback(this));
-        return purchased;
+    }
+
+    /**
+     * VideoCheckCallback calls this with the reply in purchased: plays the tapped video, or offers
+     * to buy it.
+     */
+    final void showVideo() {
+        if (purchased) {
+            Intent intent = new Intent(this, InternetVideo.class);
+            intent.putExtra("url", items.get(selectedPosition).getUrl());
+            startActivity(intent);
+        } else {
+            new AlertDialog.Builder(this)
+                    .setTitle("提示：")
+                    .setMessage("您尚未购买此套视频，是否购买？")
+                    .setPositiveButton("现在购买",
+                            new BuyClickListener(this))
+                    .setNegativeButton("以后再说",
+                            new CancelClickListener(this)).show();
+        }
     }
 
     private void loadExperienceList() {
@@ -141,21 +161,8 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
                 if (PrefsUtil.getString(this, "login").equals("1")) {
                     // 用户已登录 ， 判断是否买过视频
-                    boolean isBought = isVideoBought(items.get(position)
-                            .getId());
-                    if (isBought) {
-                        intent.setClass(this, InternetVideo.class);
-                        intent.putExtra("url", items.get(position).getUrl());
-                        startActivity(intent);
-                    } else {
-                        new AlertDialog.Builder(this)
-                                .setTitle("提示：")
-                                .setMessage("您尚未购买此套视频，是否购买？")
-                                .setPositiveButton("现在购买",
-                                        new BuyClickListener(this))
-                                .setNegativeButton("以后再说",
-                                        new CancelClickListener(this)).show();
-                    }
+                    selectedPosition = position;
+                    isVideoBought(items.get(position).getId());
 
                 } else {
                     startActivity(new Intent(this, LoginActivity.class));

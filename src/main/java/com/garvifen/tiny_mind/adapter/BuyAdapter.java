@@ -48,7 +48,7 @@ public class BuyAdapter extends BaseAdapter {
 			convertView=LayoutInflater.from(context).inflate(R.layout.list_item_buy, null);
 		}
 		ImageView imageView=(ImageView) convertView.findViewById(R.id.buyImageView);
-		imageView.setImageResource(((CategoryItem) items.get(position)).getImageRes());
+		imageView.setImageResource(((CategoryItem) items.get(position)).getCount());
 		TextView textView=(TextView) convertView.findViewById(R.id.buy_title);
 		// title colour depends on the category id
 		switch (((CategoryItem) items.get(position)).getId()) {
@@ -80,11 +80,11 @@ public class BuyAdapter extends BaseAdapter {
 		default:
 			break;
 		}
-		textView.setText(((CategoryItem) items.get(position)).getTitle());
+		textView.setText(((CategoryItem) items.get(position)).getName());
 
 		// The info line is looked up and filled on every call, because no holder is kept.
 		TextView infoText = (TextView) convertView.findViewById(R.id.buyinfo);
-		infoText.setText(((CategoryItem) items.get(position)).getInfo());
+		infoText.setText(((CategoryItem) items.get(position)).getIcon());
 		return convertView;
 	}
 

@@ -85,7 +85,7 @@ public class CarAdapter extends BaseAdapter {
 		SmartImageView image=(SmartImageView) convertView.findViewById(R.id.s_image);
 		image.setImageUrl(((CarItem) items.get(position)).getImageUrl());
 		final EditText ns = (EditText) convertView.findViewById(R.id.edit_ns);
-		ns.setText(new StringBuilder().append(((CarItem) items.get(position)).getQuantity()).toString());
+		ns.setText(new StringBuilder().append(((CarItem) items.get(position)).getCount()).toString());
 		ImageView state=(ImageView) convertView.findViewById(R.id.state);
 		// Each time a selected row is bound, what=1 is sent with the quantity read back from the
 		// edit field.
@@ -95,7 +95,7 @@ public class CarAdapter extends BaseAdapter {
 			Message m1 = new Message();
 			CarItem item=(CarItem) items.get(position);
 			int quantity=parseQuantity(ns);
-			item.setQuantity(quantity);
+			item.setCount(quantity);
 			bundle.putSerializable("Produce",item);
 			m1.setData(bundle);
 			m1.what=1;
@@ -106,7 +106,7 @@ public class CarAdapter extends BaseAdapter {
 		TextView name=(TextView) convertView.findViewById(R.id.name);
 		name.setText(((CarItem) items.get(position)).getName());
 		TextView number=(TextView) convertView.findViewById(R.id.number);
-		number.setText("编号："+((CarItem) items.get(position)).getNumber());
+		number.setText("编号："+((CarItem) items.get(position)).getId());
 		TextView price=(TextView) convertView.findViewById(R.id.price);
 		// moneyMode picks the label, and only money mode adds the 元 suffix.
 		if(moneyMode)

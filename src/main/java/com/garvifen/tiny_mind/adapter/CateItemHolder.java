@@ -3,7 +3,7 @@ package com.garvifen.tiny_mind.adapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.anjoyo.image.SmartImageView;
+import com.garvifen.tiny_mind.customview.SmartImageView;
 
 /**
  * Child views of one category row, kept as the row's tag so findViewById runs only on inflate.

@@ -54,9 +54,9 @@ public class CategoryAdapter extends BaseAdapter {
 			convertView=LayoutInflater.from(context).inflate(R.layout.list_item_myitem, null);
 		}
 		ImageView imageView=(ImageView) convertView.findViewById(R.id.image_item);
-		imageView.setImageResource(((CategoryItem) items.get(position)).getImageRes());
+		imageView.setImageResource(((CategoryItem) items.get(position)).getCount());
 		TextView textView=(TextView) convertView.findViewById(R.id.text_item);
-		textView.setText(((CategoryItem) items.get(position)).getTitle());
+		textView.setText(((CategoryItem) items.get(position)).getName());
 		// With hideText set, both the title and the item_image view are hidden.
 		if(hideText){
 			textView.setVisibility(View.GONE);

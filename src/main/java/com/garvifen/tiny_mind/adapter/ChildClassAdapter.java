@@ -8,14 +8,14 @@ import android.widget.BaseAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.anjoyo.image.SmartImageView;
+import com.garvifen.tiny_mind.customview.SmartImageView;
 import com.garvifen.com.tiny_mind.R;
-import com.garvifen.tiny_mind.model.CategoryItem2;
+import com.garvifen.tiny_mind.model.BannerItem;
 
 import java.util.LinkedList;
 
 /**
- * List adapter for CategoryItem2 rows. Child views are cached in a CateItemHolder stored as the
+ * List adapter for BannerItem rows. Child views are cached in a CateItemHolder stored as the
  * row's tag.
  */
 public class ChildClassAdapter extends BaseAdapter {
@@ -51,7 +51,7 @@ public class ChildClassAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		// The row id is the item's own id, not its position.
-		return ((CategoryItem2) items.get(position)).getId();
+		return ((BannerItem) items.get(position)).getId();
 	}
 
 	@Override
@@ -73,12 +73,12 @@ public class ChildClassAdapter extends BaseAdapter {
 		}
 		// New and recycled views both carry their holder as tag, so both paths read it here.
 		holder=(CateItemHolder) convertView.getTag();
-		holder.name.setText(((CategoryItem2) items.get(position)).getName());
-		holder.content.setText(((CategoryItem2) items.get(position)).getContent());
-		holder.image.setImageUrl(((CategoryItem2) items.get(position)).getImageUrl());
-		holder.distance.setText(((CategoryItem2) items.get(position)).getDistance());
-		holder.rating.setProgress(((CategoryItem2) items.get(position)).getRating());
-		holder.name.setText(((CategoryItem2) items.get(position)).getName());
+		holder.name.setText(((BannerItem) items.get(position)).getName());
+		holder.content.setText(((BannerItem) items.get(position)).getPrice());
+		holder.image.setImageUrl(((BannerItem) items.get(position)).getImageUrl());
+		holder.distance.setText(((BannerItem) items.get(position)).getSubtitle());
+		holder.rating.setProgress(((BannerItem) items.get(position)).getScore());
+		holder.name.setText(((BannerItem) items.get(position)).getName());
 		return convertView;
 	}
 

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 
 import com.garvifen.com.tiny_mind.R;
 import com.garvifen.tiny_mind.customview.SmartImageView;
-import com.garvifen.tiny_mind.model.CategoryItem2;
+import com.garvifen.tiny_mind.model.BannerItem;
 
 import java.util.List;
 
 /**
- * Gallery adapter that shows the image of each CategoryItem2, stretched to fill the cell.
+ * Gallery adapter that shows the image of each BannerItem, stretched to fill the cell.
  */
 public class GalleryAdapter2 extends BaseAdapter {
 	private Context context;
@@ -48,7 +48,7 @@ public class GalleryAdapter2 extends BaseAdapter {
 		}
 		// Looked up on every call, because no holder is stored on the view.
 		SmartImageView image=(SmartImageView) convertView.findViewById(R.id.gellery_item_img);
-		image.setImageUrl(((CategoryItem2) items.get(position)).getImageUrl());
+		image.setImageUrl(((BannerItem) items.get(position)).getImageUrl());
 		image.setScaleType(ImageView.ScaleType.FIT_XY);
 		return convertView;
 	}

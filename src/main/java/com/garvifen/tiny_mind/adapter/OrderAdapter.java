@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.anjoyo.image.SmartImageView;
+import com.garvifen.tiny_mind.customview.SmartImageView;
 import com.garvifen.com.tiny_mind.R;
 import com.garvifen.tiny_mind.model.OrderItem;
 
@@ -64,7 +64,7 @@ public class OrderAdapter extends BaseAdapter {
 		holder.time.setText(((OrderItem) items.get(position)).getTime());
 		holder.image.setImageUrl(((OrderItem) items.get(position)).getImageUrl());
 		// Order number and count get a label prefix. Money and state are shown as given.
-		holder.number.setText("订单编号："+((OrderItem) items.get(position)).getOrderNumber());
+		holder.number.setText("订单编号："+((OrderItem) items.get(position)).getOrderId());
 		holder.count.setText("数量："+((OrderItem) items.get(position)).getCount());
 		holder.money.setText(((OrderItem) items.get(position)).getMoney());
 		holder.state.setText(((OrderItem) items.get(position)).getState());

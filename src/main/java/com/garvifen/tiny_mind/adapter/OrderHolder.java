@@ -2,7 +2,7 @@ package com.garvifen.tiny_mind.adapter;
 
 import android.widget.TextView;
 
-import com.anjoyo.image.SmartImageView;
+import com.garvifen.tiny_mind.customview.SmartImageView;
 
 /**
  * Child views of one order row, stored as the row's tag.

@@ -2,7 +2,7 @@ package com.garvifen.tiny_mind.adapter;
 
 import android.widget.TextView;
 
-import com.anjoyo.image.SmartImageView;
+import com.garvifen.tiny_mind.customview.SmartImageView;
 
 /**
  * Caches a row's views so findViewById runs only once per inflated row.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.anjoyo.image.SmartImageView;
+import com.garvifen.tiny_mind.customview.SmartImageView;
 import com.anjoyo.net.AsyncHttpClient;
 import com.anjoyo.net.RequestParams;
 import com.garvifen.com.tiny_mind.R;
@@ -69,13 +69,12 @@ public class CateBuyActivity extends BaseActivity implements View.OnClickListene
 			for(int i=0; i<itemList.size()-1; i++){
 				BannerItem item1 = (BannerItem)itemList.get(i);
 				BannerItem item2 = (BannerItem)itemList.get(i+1);
-				String prc = item1.getDistance();
-				// Keeps the text before the character one place ahead of "千"; a distance without
-				// "千" gives indexOf -1 and substring throws, and a non-numeric prefix makes
-				// Double.valueOf throw.
-				prc = prc.substring(0, prc.indexOf("千")-1);
-				String nextPrc = item2.getDistance();
-				nextPrc = nextPrc.substring(0, nextPrc.indexOf("千")-1);
+				String prc = item1.getSubtitle();
+				// Keeps the text before "千"; a distance without "千" gives indexOf -1 and substring
+				// throws, and a non-numeric prefix makes Double.valueOf throw.
+				prc = prc.substring(0, prc.indexOf("千"));
+				String nextPrc = item2.getSubtitle();
+				nextPrc = nextPrc.substring(0, nextPrc.indexOf("千"));
 				if(Double.valueOf(prc)>Double.valueOf(nextPrc)){
 					BannerItem temp = (BannerItem)itemList.get(i);
 					// Removing shifts the next item down to index i, and the loop then moves past
@@ -87,7 +86,7 @@ public class CateBuyActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	@Override
-	public void initViews() {
+	public void initView() {
 
 		Intent intent = getIntent();
 		// Defaults to 1 when no id is passed, which matches no case below, so the category label
@@ -146,7 +145,7 @@ public class CateBuyActivity extends BaseActivity implements View.OnClickListene
 		
 		listView = (ListView) findViewById(R.id.list_C_cate);
 		Button footerButton = new Button(this);
-		footerButton.setOnClickListener(new LoadMoreClickListener(this));
+		footerButton.setOnClickListener(new CateBuyLoadMoreListener(this));
 		footerButton.setText("点击加载更多···");
 		// The footer has to be added before the list gets an adapter, or older ListView versions
 		// throw.
@@ -155,7 +154,7 @@ public class CateBuyActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void setListeners() {
+	public void initListener() {
 		backButton.setOnClickListener(this);
 		tabView1.setOnClickListener(this);
 		tabView2.setOnClickListener(this);
@@ -170,7 +169,7 @@ public class CateBuyActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void loadData() {
+	public void initData() {
 		requestShopList();
 	}
 	
@@ -315,7 +314,7 @@ public class CateBuyActivity extends BaseActivity implements View.OnClickListene
 		// missing or non-numeric value makes Double.valueOf throw.
 		latitude = Double.valueOf(PrefsUtil.getString(this, "lat"));
 		longitude = Double.valueOf(PrefsUtil.getString(this, "log"));
-		// setContentView comes first so the views exist when the base class calls initViews.
+		// setContentView comes first so the views exist when the base class calls initView.
 		super.onCreate(savedInstanceState);
 	}
 
@@ -323,7 +322,7 @@ public class CateBuyActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
     	// Stops pending image loads before the activity is torn down, so they do not finish
     	// against it.
-    	SmartImageView.cancelAllTasks();
+    	SmartImageView.resetExecutor();
         super.onDestroy();
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.anjoyo.image.SmartImageView;
+import com.garvifen.tiny_mind.customview.SmartImageView;
 import com.anjoyo.net.AsyncHttpClient;
 import com.anjoyo.net.RequestParams;
 import com.garvifen.com.tiny_mind.R;
@@ -87,7 +87,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 	 * This requests products for the current categoryId and pageSize, sorted by a, with the reply
 	 * going to ProductSortResponseHandler.
 	 */
-	private void sortProducts(String a){
+	void sortProducts(String a){
 		if(httpClient==null){
 			httpClient = new AsyncHttpClient();
 		}
@@ -105,7 +105,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 	}
 	
 	@Override
-	public void initViews(){
+	public void initView(){
 		popView = findViewById(R.id.pop);
 		groupView = findViewById(R.id.group);
 		categoryItem1 = (TextView)findViewById(R.id.item1);
@@ -186,7 +186,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 	}
 	
 	@Override
-	public void bindClickListeners(){
+	public void initListener(){
 		backButton.setOnClickListener(this);
 		filterView.setOnClickListener(this);
 		defaultSortView.setOnClickListener(this);
@@ -222,7 +222,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 
 	
 	@Override
-	public void reloadProducts(){
+	public void initData(){
 		loadProductsByClass(String.valueOf(categoryId), pageSize, sortKey);
 	}
 	
@@ -293,7 +293,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 			break;
 		case R.id.item1:
 			// The items map to parent ids out of order: item1 asks for 1007 and items 2 to 8 ask
-			// for 1000 to 1006. This matches the label order in initViews, where 1007 is listed
+			// for 1000 to 1006. This matches the label order in initView, where 1007 is listed
 			// last.
 			loadChildClasses(1007);
 			// Each item case highlights itself and clears the other seven, so exactly one category
@@ -395,7 +395,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_cate);
 		// setContentView runs before super.onCreate, so the layout is already in place if
-		// BaseActivity's onCreate calls initViews and bindClickListeners, which look up views by
+		// BaseActivity's onCreate calls initView and initListener, which look up views by
 		// id. Reversing the two lines would leave every findViewById returning null.
 		super.onCreate(savedInstanceState);
 	}
@@ -403,7 +403,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 	protected void onDestroy() {
 		// Pending SmartImageView loads are cancelled before teardown, so they do not finish into
 		// views of a destroyed activity.
-		SmartImageView.cancelAllTasks();
+		SmartImageView.resetExecutor();
 		super.onDestroy();
 	}
 	

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.anjoyo.image.SmartImageView;
+import com.garvifen.tiny_mind.customview.SmartImageView;
 import com.anjoyo.net.AsyncHttpClient;
 import com.anjoyo.net.RequestParams;
 import com.garvifen.com.tiny_mind.R;
@@ -65,7 +65,7 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
     }
     final void submitDirectPurchase(){
         ensureClients();
-        requestParams.put("MID",PrefsUtil.getValue(this,"userID"));//登陆用户的id
+        requestParams.put("MID",PrefsUtil.getString(this,"userID"));//登陆用户的id
         requestParams.put("ProductPrice",price);//金额
             requestParams.put("ShopMID",shopId);
         requestParams.put("ProductId", getIntent().getIntExtra("ID", 0)+"");//商品id
@@ -200,12 +200,12 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
         }
         httpClient.get("http://api.store.example/ProductDetail.aspx?ID=" + getIntent().getIntExtra("ID", 0), new DetailResponseHandler(this));
         httpClient.get(
-                "http://api.store.example/BaoBeiPingFen.aspx?ProductId=" + getIntent().getIntExtra("ID", 0) + "&pf=1&MemberId=" + PrefsUtil.getValue(this, "userID"), new ShopCheckHandler(this));
+                "http://api.store.example/BaoBeiPingFen.aspx?ProductId=" + getIntent().getIntExtra("ID", 0) + "&pf=1&MemberId=" + PrefsUtil.getString(this, "userID"), new ShopCheckHandler(this));
     }
 
     public void addToCart(){
         ensureClients();
-        requestParams.put("MID",PrefsUtil.getValue(this,"userID"));//登陆用户的id
+        requestParams.put("MID",PrefsUtil.getString(this,"userID"));//登陆用户的id
         requestParams.put("ProductPrice",price);//金额
         requestParams.put("ProductId", getIntent().getIntExtra("ID", 0)+"");//商品id
         requestParams.put("ProductNum", quantityView.getText().toString().trim());//数量
@@ -245,14 +245,14 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
                 quantityView.setText(new StringBuilder(String.valueOf(quantity)).toString());
                 break;
             case R.id.btn_dd:
-                if(PrefsUtil.getValue(this, "login").equals("1")){
+                if(PrefsUtil.getString(this, "login").equals("1")){
                     submitOrder();
                 }else{
                     startActivity(new Intent(this,LoginActivity.class));
                 }
                 break;
             case R.id.btn_input:
-                if(PrefsUtil.getValue(this, "login").equals("1")){
+                if(PrefsUtil.getString(this, "login").equals("1")){
                     addToCart();
                 }else{
                     startActivity(new Intent(this,LoginActivity.class));
@@ -286,7 +286,7 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        SmartImageView.cancelAllTasks();
+        SmartImageView.resetExecutor();
         super.onDestroy();
     }
 }

@@ -15,6 +15,6 @@ class ItemChangedListener implements GalleryItemChangedListener {
 
     @Override
     public void onItemChanged(int position) {
-        activity.updateImageInfo(position);
+        activity.selectDot(position);
     }
 }

@@ -31,16 +31,16 @@ class ProductListResponseHandler extends AsyncHttpResponseHandler {
         try {
             JSONArray products = new JSONObject(response).getJSONArray("ProductList");
             if ((products != null) && (products.length() > 0)) {
-                if (this.activity.categoryList == null)
-                    this.activity.categoryList = new LinkedList();
+                if (this.activity.childClassList == null)
+                    this.activity.childClassList = new LinkedList();
                 this.activity.childClassAdapter = new ChildClassAdapter(this.activity);
-                this.activity.categoryList.removeAll(this.activity.categoryList);
+                this.activity.childClassList.removeAll(this.activity.childClassList);
                 for (int i = 0; ; i++) {
                     if (i >= products.length()) {
-                        if (this.activity.categoryList.size() > 0) {
-                            this.activity.childClassAdapter.setItems(this.activity.categoryList);
+                        if (this.activity.childClassList.size() > 0) {
+                            this.activity.childClassAdapter.setItems(this.activity.childClassList);
                             this.activity.childClassAdapter.setHideDistance(true);
-                            this.activity.categoryItem1.setAdapter(this.activity.childClassAdapter);
+                            this.activity.categoryList.setAdapter(this.activity.childClassAdapter);
                         }
                         break;
                     }
@@ -52,7 +52,7 @@ class ProductListResponseHandler extends AsyncHttpResponseHandler {
                         score = "0";
                     String price = product.getString("ProductPrice");
                     String imageUrl = "http://admin.store.example/IMG/" + product.getString("ProductImg");
-                    this.activity.categoryList.add(new BannerItem(Integer.valueOf(productId).intValue(), productName, imageUrl, "", "金额：" + price, Integer.valueOf(score).intValue()));
+                    this.activity.childClassList.add(new BannerItem(Integer.valueOf(productId).intValue(), productName, imageUrl, "", "金额：" + price, Integer.valueOf(score).intValue()));
                 }
             } else {
                 this.activity.showToast("没有数据····");

@@ -27,8 +27,6 @@ public class LocalFileImageSource implements BitmapSource {
 			if (new File(path).exists()) {
 				try {
 					bitmap = BitmapFactory.decodeFile(path);
-					bitmap = Bitmap.createBitmap(bitmap.getWidth(),
-							bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

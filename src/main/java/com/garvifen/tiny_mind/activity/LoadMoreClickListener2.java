@@ -1,0 +1,20 @@
+package com.garvifen.tiny_mind.activity;
+
+import android.view.View;
+
+/**
+ * Loads the next page of CateActivity's shop list; the rows are appended.
+ */
+class LoadMoreClickListener2 implements View.OnClickListener {
+    final CateActivity activity;
+
+    LoadMoreClickListener2(CateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.page++;
+        activity.loadShops("ShopList.aspx?", 0);
+    }
+}

@@ -1,0 +1,24 @@
+package com.garvifen.tiny_mind.activity;
+
+import com.anjoyo.net.AsyncHttpResponseHandler;
+
+class ShopDetailCallback extends AsyncHttpResponseHandler {
+    final CateX_Activity activity;
+
+    ShopDetailCallback(CateX_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        activity.showLoading(activity.loadingView);
+        super.onStart();
+    }
+
+    @Override
+    public void onSuccess(String content) {
+        // parseShopDetail fills the views and hides the loading view.
+        activity.parseShopDetail(content);
+        super.onSuccess(content);
+    }
+}

@@ -1,0 +1,8 @@
+// Stands in for Baidu's location callback (com.baidu.location.BDLocationListener).
+package com.baidu.location;
+
+public interface BDLocationListener {
+	void onReceiveLocation(BDLocation location);
+
+	void onReceivePoi(BDLocation poiLocation);
+}
