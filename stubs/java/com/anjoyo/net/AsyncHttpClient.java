@@ -30,12 +30,28 @@ public class AsyncHttpClient {
 		send(url, params.toString(), handler);
 	}
 
+	/** Percent-encodes (UTF-8) what may not stand raw in a request line: spaces and non-ASCII text. */
+	private static String ascii(String url) throws IOException {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
+			int c = url.codePointAt(i);
+			if (c > ' ' && c < 127) {
+				out.appendCodePoint(c);
+			} else {
+				for (byte b : new String(Character.toChars(c)).getBytes("UTF-8")) {
+					out.append(String.format("%%%02X", b & 0xff));
+				}
+			}
+		}
+		return out.toString();
+	}
+
 	private void send(String url, String body, AsyncHttpResponseHandler handler) {
 		Handler main = new Handler(Looper.getMainLooper());
 		main.post(handler::onStart);
 		EXECUTOR.execute(() -> {
 			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+				HttpURLConnection conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
 				if (body != null) {
 					conn.setRequestMethod("POST");
 					conn.setDoOutput(true);

@@ -18,11 +18,11 @@ import java.util.zip.ZipFile;
 
 public class JsConfig {
 	private static final Map<Context, JsConfig> INSTANCES = new WeakHashMap<>();
-	private final Context context;
+	private final File filesDir;
 	private final SharedPreferences prefs;
 
 	private JsConfig(Context context) {
-		this.context = context;
+		filesDir = context.getFilesDir();
 		prefs = context.getSharedPreferences("jsconfig", Context.MODE_PRIVATE);
 	}
 
@@ -66,11 +66,11 @@ public class JsConfig {
 	}
 
 	public String getDirZipTemp() {
-		return new File(context.getFilesDir(), "jsupdate/temp").getPath();
+		return new File(filesDir, "jsupdate/temp").getPath();
 	}
 
 	public String getDirJsRoot() {
-		return new File(context.getFilesDir(), "jsupdate/js").getPath();
+		return new File(filesDir, "jsupdate/js").getPath();
 	}
 
 	/** The zip's config.json entry, or null when it is absent or unreadable. */

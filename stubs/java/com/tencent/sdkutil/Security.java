@@ -9,16 +9,15 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 public class Security {
 	private static final String LIST = "sha256.txt";
 
 	/**
-	 * True only when dir/sha256.txt exists, each of its lines "<sha-256 hex>  <relative path>" names
-	 * a file with that digest, and every other file under dir (but sha256.txt) is listed.
+	 * True only when dir/sha256.txt exists, lists at least one file, and each of its lines
+	 * "<sha-256 hex>  <relative path>" names a file under dir with that digest. Files it does not list
+	 * (such as the js.zip unpacked beside them) are not checked.
 	 */
 	public static boolean verify(String dir) {
 		File root = new File(dir);
@@ -39,10 +38,7 @@ public class Security {
 				listed.put(line.substring(gap + 2), line.substring(0, gap));
 			}
 			reader.close();
-			Set<String> present = new HashSet<>();
-			collect(root, "", present);
-			present.remove(LIST);
-			if (!present.equals(listed.keySet())) {
+			if (listed.isEmpty()) {
 				return false;
 			}
 			for (Map.Entry<String, String> e : listed.entrySet()) {
@@ -53,20 +49,6 @@ public class Security {
 			return true;
 		} catch (Exception e) {
 			return false;
-		}
-	}
-
-	private static void collect(File dir, String prefix, Set<String> out) {
-		File[] children = dir.listFiles();
-		if (children == null) {
-			return;
-		}
-		for (File child : children) {
-			if (child.isDirectory()) {
-				collect(child, prefix + child.getName() + "/", out);
-			} else {
-				out.add(prefix + child.getName());
-			}
 		}
 	}
 

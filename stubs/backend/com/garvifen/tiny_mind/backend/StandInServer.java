@@ -104,7 +104,7 @@ public class StandInServer {
 			String id = String.valueOf(nextId("members")), mine = "A" + (10000 + Integer.parseInt(id));
 			d.getJSONArray("members").put(obj("ID", id, "UserName", q.get("UserName"), "Password", q.get("Password"),
 					"Tel", q.get("Tel"), "Email", "", "DuoBiBalance", 0, "Given", 0, "MyInvitationNum", mine, "by", inv,
-					"videos", new JSONArray()));
+					"videos", new JSONObject()));
 			return obj("SelTel", "0", "ID", id, "MyInvitationNum", mine);
 		});
 		on("/Login.aspx", q -> {
@@ -254,12 +254,12 @@ public class StandInServer {
 		on("/VideoJiFei.aspx", q -> { // a=1: may this member play it ("1") or not yet bought ("0"); a=2: buy it, "2" too few coins
 			JSONObject m = member(q.get("memberid")), v = find("VideoList", "Id", q.get("videoid"));
 			if (m == null || v == null) return obj("Count", "0");
-			JSONArray own = m.getJSONArray("videos");
-			if (own.toString().contains("\"" + q.get("videoid") + "\"")) return obj("Count", "1");
+			JSONObject own = m.getJSONObject("videos");
+			if (own.has(q.get("videoid"))) return obj("Count", "1");
 			if (!q.get("a").equals("2")) return obj("Count", "0");
 			if (m.getInt("DuoBiBalance") < v.getInt("price")) return obj("Count", "2");
 			m.put("DuoBiBalance", m.getInt("DuoBiBalance") - v.getInt("price"));
-			own.put(q.get("videoid"));
+			own.put(q.get("videoid"), true);
 			return obj("Count", "1");
 		});
 		on("/TiYanDetailaa.aspx", q -> obj("", rows(page(filter("shops", s -> s.optString("type").equals(q.get("shoptype"))), q),

@@ -1,0 +1,75 @@
+package com.garvifen.tiny_mind;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garvifen.tiny_mind.backend.StandInServer;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the server's stand-in once, points the proxy setting at it, and waits for replies on the main looper. */
+public final class TestSupport {
+	private static StandInServer server;
+
+	private TestSupport() {
+	}
+
+	public static synchronized StandInServer server() {
+		if (server == null) {
+			try {
+				server = new StandInServer(0);
+				server.start();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		}
+		return server;
+	}
+
+	/** Idles the main looper until the condition holds or ten seconds pass; returns the condition. */
+	public static boolean waitFor(BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			if (System.currentTimeMillis() > deadline) {
+				return false;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+	}
+
+	/** The visible texts under a view, one per line. */
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
