@@ -11,24 +11,26 @@ import com.garvifen.tiny_mind.backend.StandInServer;
 
 import java.util.function.BooleanSupplier;
 
-/** Starts the server's stand-in once, points the proxy setting at it, and waits for replies on the main looper. */
+/** Starts the server's stand-in, points the proxy setting at it, and waits for replies on the main looper. */
 public final class TestSupport {
 	private static StandInServer server;
 
 	private TestSupport() {
 	}
 
+	/** A fresh stand-in with the data file's state (the one before it is stopped), reached through the proxy setting. */
 	public static synchronized StandInServer server() {
-		if (server == null) {
-			try {
-				server = new StandInServer(0);
-				server.start();
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		if (server != null) {
+			server.stop();
 		}
+		try {
+			server = new StandInServer(0);
+			server.start();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		return server;
 	}
 
