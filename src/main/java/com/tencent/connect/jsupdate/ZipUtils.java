@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Tencent SDK's ZipUtils (outside code), written from JsUpdater's calls:
- * download a file, unpack a zip, delete a folder.
+ * JsUpdater's zip helper, written from its calls: download a file, unpack a zip, delete a folder.
  */
 package com.tencent.connect.jsupdate;
 
