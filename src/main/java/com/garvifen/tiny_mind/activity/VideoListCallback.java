@@ -21,6 +21,11 @@ class VideoListCallback extends AsyncHttpResponseHandler {
         this.activity = activity;
     }
 
+    /** Whether a full page adds the load-more footer. */
+    boolean paged() {
+        return true;
+    }
+
     @Override
     public void onStart() {
         activity.showLoading(activity.loadingView);
@@ -39,7 +44,7 @@ class VideoListCallback extends AsyncHttpResponseHandler {
                             video.getString("VideoDesc"), false, "http://houtai.server.example/wjlyIMG/"
                             + video.getString("VideoPic"), video.getString("VideoUrl"), ""));
                 }
-                if (activity.items.size() >= activity.pageSize && activity.listView.getFooterViewsCount() == 0) {
+                if (paged() && activity.items.size() >= activity.pageSize && activity.listView.getFooterViewsCount() == 0) {
                     activity.listView.addFooterView(activity.loadMoreButton);
                 }
                 activity.listView.setAdapter(new GameListAdapter(activity, activity.items, true, true));

@@ -1,51 +1,17 @@
 package com.garvifen.tiny_mind.activity;
 
-import com.anjoyo.net.AsyncHttpResponseHandler;
-import com.garvifen.tiny_mind.adapter.GameListAdapter;
-import com.garvifen.tiny_mind.model.GameInfo;
-
-import java.util.ArrayList;
-
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * Replaces VideoGame_Activity's rows with the videos whose name matches the search.
+ * Replaces VideoGame_Activity's rows with the videos whose name matches the search; the same
+ * "VideoList" reply as VideoListCallback reads, without the load-more footer.
  */
-class VideoSearchCallback extends AsyncHttpResponseHandler {
-    final VideoGame_Activity activity;
+class VideoSearchCallback extends VideoListCallback {
 
     VideoSearchCallback(VideoGame_Activity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
-    public void onStart() {
-        activity.showLoading(activity.loadingView);
-        super.onStart();
-    }
-
-    @Override
-    public void onSuccess(String content) {
-        try {
-            JSONArray array = new JSONObject(content).getJSONArray("VideoList");
-            if (array != null && array.length() > 0) {
-                activity.items = new ArrayList<GameInfo>();
-                for (int i = 0; i < array.length(); i++) {
-                    JSONObject video = array.getJSONObject(i);
-                    activity.items.add(new GameInfo(video.getLong("Id"), video.getString("VideoName"),
-                            video.getString("VideoDesc"), false, "http://houtai.server.example/wjlyIMG/"
-                            + video.getString("VideoPic"), video.getString("VideoUrl"), ""));
-                }
-                activity.listView.setAdapter(new GameListAdapter(activity, activity.items, true, true));
-            } else {
-                activity.showToast("没有相关数据·····");
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        activity.hideLoading(activity.loadingView);
-        super.onSuccess(content);
+    boolean paged() {
+        return false;
     }
 }
