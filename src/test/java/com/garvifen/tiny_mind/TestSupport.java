@@ -48,7 +48,7 @@ public final class TestSupport {
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
-				return false;
+				// an interrupt left on this thread by earlier work cuts one nap short, not the wait
 			}
 		}
 	}

@@ -155,15 +155,20 @@ public class CateActivity extends BaseActivity implements View.OnClickListener,A
 		
 	}
 	/**
-	 * Current page of results. It is reset to 1 whenever the category or sort order changes.
+	 * Current page of results. It is reset to 1 whenever the category or the rating sort is chosen.
 	 */
 	int page = 1 ;
+	/**
+	 * The list last requested (plain or sorted by rating); the footer asks for its next page.
+	 */
+	String listUrl = "ShopList.aspx?";
 	/**
 	 * i = 1 or 2 sets the "tag" sort parameter. Any other value leaves whatever tag the shared
 	 * params already hold from an earlier call.
 	 */
 	public void loadShops(String url, int i) {
 		initHttpClient();
+		listUrl = url;
 		switch (i) {
 		case 1:
 			params.put("tag", "1");
@@ -295,8 +300,8 @@ public class CateActivity extends BaseActivity implements View.OnClickListener,A
 			popupCate.setVisibility(View.GONE);
 			loadShops("ShopListPaiXu.aspx?", 1);
 			break;
-		// The distance tab sorts only the shops already loaded, sends no request, and needs
-		// adapter to be non-null.
+		// The distance tab sorts only the shops already loaded, sends no request, keeps the page
+		// count for the footer, and needs adapter to be non-null.
 		case R.id.view3:
 			canyImage.setImageResource(R.drawable.one_left);
 			canyText.setTextColor(getResources().getColor(R.color.textColor));
@@ -308,7 +313,6 @@ public class CateActivity extends BaseActivity implements View.OnClickListener,A
 			
 			zuijImage.setImageResource(R.drawable.zuijin2);
 			zuijText.setTextColor(getResources().getColor(R.color.text_read));
-			page = 1;
 			popupCate.setVisibility(View.GONE);
 			sortByPrice();
 			adapter.notifyDataSetChanged();

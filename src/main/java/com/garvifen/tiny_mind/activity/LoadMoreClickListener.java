@@ -3,7 +3,7 @@ package com.garvifen.tiny_mind.activity;
 import android.view.View;
 
 /**
- * Loads the next page of CityActivity's product list.
+ * Loads the next page of CityActivity's product list, or of the child class picked in the popup.
  */
 class LoadMoreClickListener implements View.OnClickListener {
     final CityActivity activity;
@@ -15,6 +15,10 @@ class LoadMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.currentPage++;
-        activity.loadProductList(activity.categoryId + "", activity.currentPage + "");
+        if (activity.subClassId.length() > 0) {
+            activity.loadProductPage(Integer.valueOf(activity.subClassId), activity.currentPage);
+        } else {
+            activity.loadProductList(activity.categoryId + "", activity.currentPage + "");
+        }
     }
 }

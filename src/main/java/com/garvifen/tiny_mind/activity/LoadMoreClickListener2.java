@@ -3,7 +3,7 @@ package com.garvifen.tiny_mind.activity;
 import android.view.View;
 
 /**
- * Loads the next page of CateActivity's shop list; the rows are appended.
+ * Loads the next page of CateActivity's shop list, plain or sorted by rating; the rows are appended.
  */
 class LoadMoreClickListener2 implements View.OnClickListener {
     final CateActivity activity;
@@ -15,6 +15,6 @@ class LoadMoreClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.page++;
-        activity.loadShops("ShopList.aspx?", 0);
+        activity.loadShops(activity.listUrl, 0);
     }
 }

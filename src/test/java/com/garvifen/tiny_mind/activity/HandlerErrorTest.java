@@ -1,0 +1,67 @@
+package com.garvifen.tiny_mind.activity;
+
+import static com.garvifen.tiny_mind.TestSupport.*;
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.garvifen.tiny_mind.util.PrefsUtil;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+
+@RunWith(RobolectricTestRunner.class)
+public class HandlerErrorTest {
+	/** Searches shops as CateFragment sends it; returns the toast once the loading view is hidden. */
+	private static String searchShops(String text) {
+		ShadowToast.reset();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), SouSActivity.class).putExtra("str", text).putExtra("tag", 0);
+		SouSActivity s = Robolectric.buildActivity(SouSActivity.class, i).setup().get();
+		assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+		assertEquals(View.GONE, s.loadingView.getVisibility());
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Shows a scanned barcode as the scanner sends it; waits until its progress dialog is dismissed. */
+	private static String showBarcode(String code) {
+		Dialog before = ShadowDialog.getLatestDialog();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ShowQRcodeActivtiy.class).putExtra("qrcode", code).putExtra("CODE", 1);
+		ShowQRcodeActivtiy s = Robolectric.buildActivity(ShowQRcodeActivtiy.class, i).setup().get();
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing()));
+		return s.resultView.getText().toString();
+	}
+
+	@Test
+	public void noHitsAndMalformedRepliesEndTheLoading() throws Exception {
+		server();
+		PrefsUtil.saveString(RuntimeEnvironment.getApplication(), "lat", "22.54");
+		PrefsUtil.saveString(RuntimeEnvironment.getApplication(), "log", "114.06");
+		assertEquals("没有相关数据！", searchShops("无此店"));
+		assertEquals("没有此商品！", showBarcode("6900000000005"));
+
+		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		busy.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 4);
+			ex.getResponseBody().write("<h1>".getBytes());
+			ex.close();
+		});
+		busy.start();
+		System.setProperty("http.proxyPort", String.valueOf(busy.getAddress().getPort()));
+		try {
+			assertEquals("数据格式错误！", searchShops("火锅"));
+			assertEquals("", showBarcode("6901234567892"));
+		} finally {
+			busy.stop(0);
+		}
+	}
+}
