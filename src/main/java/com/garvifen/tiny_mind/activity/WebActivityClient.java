@@ -1,17 +1,24 @@
 package com.garvifen.tiny_mind.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Keeps links inside the page's WebView and shows the loading view while a page loads.
+ * Keeps links inside the page's WebView and shows the screen's loading view while a page loads.
  */
 class WebActivityClient extends WebViewClient {
-    final WebActivity activity;
+    final BaseActivity activity;
+    final View loadingView;
 
     WebActivityClient(WebActivity activity) {
+        this(activity, activity.loadingView);
+    }
+
+    WebActivityClient(BaseActivity activity, View loadingView) {
         this.activity = activity;
+        this.loadingView = loadingView;
     }
 
     @Override
@@ -22,13 +29,13 @@ class WebActivityClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        activity.showLoading(activity.loadingView);
+        activity.showLoading(loadingView);
         super.onPageStarted(view, url, favicon);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        activity.hideLoading(activity.loadingView);
+        activity.hideLoading(loadingView);
         super.onPageFinished(view, url);
     }
 }

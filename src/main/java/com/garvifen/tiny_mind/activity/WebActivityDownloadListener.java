@@ -1,5 +1,6 @@
 package com.garvifen.tiny_mind.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
@@ -8,9 +9,9 @@ import android.webkit.DownloadListener;
  * Hands a download started in the page to the app that views its URL.
  */
 class WebActivityDownloadListener implements DownloadListener {
-    final WebActivity activity;
+    final Activity activity;
 
-    WebActivityDownloadListener(WebActivity activity) {
+    WebActivityDownloadListener(Activity activity) {
         this.activity = activity;
     }
 

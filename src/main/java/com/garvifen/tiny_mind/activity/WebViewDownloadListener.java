@@ -1,21 +1,11 @@
 package com.garvifen.tiny_mind.activity;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.webkit.DownloadListener;
-
 /**
- * Hands a download started in the page to the app that views its URL.
+ * WebViewActivity's download listener: the same as WebActivity's.
  */
-class WebViewDownloadListener implements DownloadListener {
-    final WebViewActivity activity;
+class WebViewDownloadListener extends WebActivityDownloadListener {
 
     WebViewDownloadListener(WebViewActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        super(activity);
     }
 }
