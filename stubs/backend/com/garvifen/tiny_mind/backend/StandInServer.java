@@ -134,7 +134,8 @@ public class StandInServer {
 			return list("ProductChildClass", filter("classes", c -> c.optString("p").equals(pid)), c -> c);
 		});
 		Route products = q -> {
-			String cls = parent(q, q.get("ClassID")), sub = q.get("MarketClassID").isEmpty() ? q.get("ChildClassID") : q.get("MarketClassID");
+			String cls = parent(q, q.get("ClassID")), sub = q.path.equals("/PingLunPaiXu.aspx") ? q.get("MarketClassID")
+					: q.path.equals("/ProductListPri.aspx") ? q.get("ChildClassID") : "";
 			List<JSONObject> ps = filter("products", p -> inClass(p, cls) && (sub.isEmpty() || inClass(p, sub)));
 			boolean byPrice = q.path.contains("Pri") || q.path.equals("/ProductPaiXu.aspx") && q.get("a").equals("2");
 			if (byPrice) ps.sort(Comparator.comparingInt(p -> p.optInt("ProductPrice")));

@@ -19,6 +19,8 @@ import com.garvifen.tiny_mind.adapter.ChildClassAdapter;
 import com.garvifen.tiny_mind.model.BannerItem;
 import com.garvifen.tiny_mind.util.PrefsUtil;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedList;
 
 /**
@@ -63,28 +65,24 @@ public class CateActivity extends BaseActivity implements View.OnClickListener,A
 	double lat;
 	double lng;
 	
-	// Moves an item to the end of the list whenever its distance is greater than the next one's
+	// Sorts the loaded shops by their distance, nearest first
 	private void sortByPrice() {
 		
 		if (shopItems != null && shopItems.size()>=2) {
-			for (int i = 0; i < shopItems.size()-1; i++) {
-				BannerItem item1 = (BannerItem) shopItems.get(i);
-				BannerItem item2 = (BannerItem) shopItems.get(i+1);
-				String item1Str = item1.getSubtitle();
-				// Keeps the text before the character that precedes "千". For example, "2.5 千米"
-				// gives "2.5". Every distance string must contain "千", or substring throws.
-				String aStr = item1Str.substring(0, item1Str.indexOf("千")-1);
-				
-				String item2Str = item2.getSubtitle();
-				String bStr = item2Str.substring(0, item2Str.indexOf("千")-1);
-				double a = Double.valueOf(aStr);
-				double b = Double.valueOf(bStr);
-				if (a>b) {
-					item1 = (BannerItem) shopItems.get(i);
-					shopItems.remove(shopItems.get(i));
-					shopItems.add(item1);
+			Collections.sort(shopItems, new Comparator<BannerItem>() {
+				public int compare(BannerItem item1, BannerItem item2) {
+					String item1Str = item1.getSubtitle();
+					// Keeps the text before the character that precedes "千". For example, "2.5 千米"
+					// gives "2.5". Every distance string must contain "千", or substring throws.
+					String aStr = item1Str.substring(0, item1Str.indexOf("千")-1);
+					
+					String item2Str = item2.getSubtitle();
+					String bStr = item2Str.substring(0, item2Str.indexOf("千")-1);
+					double a = Double.valueOf(aStr);
+					double b = Double.valueOf(bStr);
+					return Double.compare(a, b);
 				}
-			}
+			});
 		}
 	}
 	

@@ -90,4 +90,11 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.activity_my_message);
 		super.onCreate(savedInstanceState);
 	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back from an edit: the member is asked for again
+		initData();
+	}
 }

@@ -20,6 +20,8 @@ import com.garvifen.tiny_mind.adapter.ChildClassAdapter;
 import com.garvifen.tiny_mind.model.BannerItem;
 import com.garvifen.tiny_mind.util.PrefsUtil;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedList;
 
 /**
@@ -55,7 +57,7 @@ public class CateBuyActivity extends BaseActivity implements View.OnClickListene
 	private String sortType = "1";
 
 	/**
-	 * 把每个比后一项大的元素移到列表末尾
+	 * 按距离从近到远排列
 	 */
 	private void sortByPrice(){
 		// Fewer than two items gives nothing to compare, and a null list means no data has arrived
@@ -64,25 +66,17 @@ public class CateBuyActivity extends BaseActivity implements View.OnClickListene
 			return;
 		}
 			
-			// One pass only, not a full sort: an item larger than its neighbour is moved to the
-			// end, so the list is not always in ascending order afterwards.
-			for(int i=0; i<itemList.size()-1; i++){
-				BannerItem item1 = (BannerItem)itemList.get(i);
-				BannerItem item2 = (BannerItem)itemList.get(i+1);
-				String prc = item1.getSubtitle();
-				// Keeps the text before "千"; a distance without "千" gives indexOf -1 and substring
-				// throws, and a non-numeric prefix makes Double.valueOf throw.
-				prc = prc.substring(0, prc.indexOf("千"));
-				String nextPrc = item2.getSubtitle();
-				nextPrc = nextPrc.substring(0, nextPrc.indexOf("千"));
-				if(Double.valueOf(prc)>Double.valueOf(nextPrc)){
-					BannerItem temp = (BannerItem)itemList.get(i);
-					// Removing shifts the next item down to index i, and the loop then moves past
-					// it, so that item is not compared in this pass.
-					itemList.remove(itemList.get(i));
-					itemList.add(temp);
+			Collections.sort(itemList, new Comparator<BannerItem>(){
+				public int compare(BannerItem item1, BannerItem item2){
+					String prc = item1.getSubtitle();
+					// Keeps the text before "千"; a distance without "千" gives indexOf -1 and substring
+					// throws, and a non-numeric prefix makes Double.valueOf throw.
+					prc = prc.substring(0, prc.indexOf("千"));
+					String nextPrc = item2.getSubtitle();
+					nextPrc = nextPrc.substring(0, nextPrc.indexOf("千"));
+					return Double.valueOf(prc).compareTo(Double.valueOf(nextPrc));
 				}
-			}
+			});
 	}
 	
 	@Override

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,15 +58,18 @@ public class MemberCenterTest {
 
 	@Test
 	public void nameAndEmailReachTheServerAndABadEmailIsRefused() {
-		MyMessageActivity m = open(MyMessageActivity.class, new Intent());
+		ActivityController<MyMessageActivity> back = Robolectric.buildActivity(MyMessageActivity.class, new Intent()).setup();
+		MyMessageActivity m = back.get();
 		see(m, "小明");
 		AmendActivity a = open(AmendActivity.class, go(m, R.id.btn_amend_name, AmendActivity.class));
 		assertEquals("小明", text(a, R.id.edit_content));
 		submit(a, R.id.btn_commit, "修改成功！", R.id.edit_content, "小刚");
+		see(back.pause().stop().restart().resume().get(), "用户名：    小刚");
+		assertEquals("小刚", text(open(AmendActivity.class, go(m, R.id.btn_amend_name, AmendActivity.class)), R.id.edit_content));
 		a = open(AmendActivity.class, go(m, R.id.btn_amend_email, AmendActivity.class));
 		submit(a, R.id.btn_commit, "邮箱地址不合法！", R.id.edit_content, "gang@mail");
 		submit(a, R.id.btn_commit, "修改成功！", R.id.edit_content, "gang@mail.example");
-		see(open(MyMessageActivity.class, new Intent()), "用户名：    小刚", "已绑定邮箱：gang@mail.example");
+		see(back.pause().stop().restart().resume().get(), "用户名：    小刚", "已绑定邮箱：gang@mail.example");
 	}
 
 	@Test

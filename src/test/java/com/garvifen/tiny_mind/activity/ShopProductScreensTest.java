@@ -48,7 +48,7 @@ public class ShopProductScreensTest {
 		PrefsUtil.saveString(c, "log", "114.06");
 	}
 
-	/** Job 5: list, rating sort, next page, nearest sort (its one pass leaves the farthest last), next page again, category popup. */
+	/** Job 5: list, rating sort, next page, nearest sort (nearest first), next page again, category popup. */
 	@Test
 	public void shopsOfACategory() {
 		shops(CateActivity.class, 4);
@@ -68,7 +68,9 @@ public class ShopProductScreensTest {
 		List<Double> km = new ArrayList<>();
 		for (BannerItem item : items(list)) km.add(Double.valueOf(item.getSubtitle().replaceAll("[^0-9.]", "")));
 		assertEquals(5, km.size());
-		assertEquals(java.util.Collections.max(km), km.get(4));
+		List<Double> sorted = new ArrayList<>(km);
+		java.util.Collections.sort(sorted);
+		assertEquals(sorted, km);
 		tap(a, footer(list));
 		assertEquals(5, new HashSet<>(names(list)).size());
 		assertEquals(5, names(list).size());
@@ -117,7 +119,7 @@ public class ShopProductScreensTest {
 		assertEquals(3, detail.getIntExtra("ID", 0));
 	}
 
-	/** Job 7: category, next page, comment and price sorts, child class popup, next page of the child class. */
+	/** Job 7: category, next page, comment and price sorts, child class popup, next page of the child class, another child class after a price sort. */
 	@Test
 	public void productLists() {
 		products(CityActivity.class, 1065, 4);
@@ -139,18 +141,27 @@ public class ShopProductScreensTest {
 		assertEquals(Arrays.asList("麻辣火锅双人餐", "芒果奶茶", "清汤锅底", "提拉米苏", "水果拼盘").subList(0, firstPage), names(list));
 		tap(a, a.findViewById(R.id.view1));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.group).getVisibility());
-		a.findViewById(R.id.item1).performClick();
-		ListView popup = a.findViewById(R.id.list_v);
-		assertTrue(waitFor(() -> popup.getVisibility() == View.VISIBLE && popup.getAdapter() != null));
-		assertEquals(2, popup.getAdapter().getCount());
-		popup.performItemClick(null, 1, popup.getAdapter().getItemId(1));
-		assertTrue(waitFor(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE));
+		child(a, 1);
 		assertEquals("甜品饮品", text(a, R.id.text_cany));
 		assertEquals(View.GONE, a.findViewById(R.id.pop).getVisibility());
 		List<String> child = Arrays.asList("芒果奶茶", "提拉米苏", "水果拼盘");
 		assertEquals(child, names(list));
 		tap(a, footer(list));
 		assertEquals(child, names(list));
+		tap(a, a.findViewById(R.id.view3));
+		tap(a, a.findViewById(R.id.view1));
+		child(a, 0);
+		assertEquals(Arrays.asList("麻辣火锅双人餐", "清汤锅底"), names(list));
+	}
+
+	/** Opens the first category's two child classes in the popup and picks one. */
+	private static void child(Activity a, int position) {
+		a.findViewById(R.id.item1).performClick();
+		ListView popup = a.findViewById(R.id.list_v);
+		assertTrue(waitFor(() -> popup.getVisibility() == View.VISIBLE && popup.getAdapter() != null));
+		assertEquals(2, popup.getAdapter().getCount());
+		popup.performItemClick(null, position, popup.getAdapter().getItemId(position));
+		assertTrue(waitFor(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE));
 	}
 
 	/** Job 12: shop and product search on both sites, as the category and mall fragments send them; a hit opens that site's detail. */
