@@ -140,7 +140,10 @@ public class StandInServer {
 			boolean byPrice = q.path.contains("Pri") || q.path.equals("/ProductPaiXu.aspx") && q.get("a").equals("2");
 			if (byPrice) ps.sort(Comparator.comparingInt(p -> p.optInt("ProductPrice")));
 			else if (q.path.contains("PaiXu")) ps.sort(Comparator.comparingInt(p -> -p.optJSONArray("PingLun").length()));
-			return list(q.path.contains("Pri") ? "ProductListPri" : "ProductList", page(ps, q), this::productRow);
+			// the coin site's handlers for these three paths take ProductImg as the whole thumbnail URL
+			boolean url = !q.cash && q.path.matches("/(ProductList|PingLunPaiXu|ProductListPri)\\.aspx");
+			return list(q.path.contains("Pri") ? "ProductListPri" : "ProductList", page(ps, q),
+					p -> url ? productRow(p).put("ProductImg", "http://www.shop.example/IMG//UImg/0/thumbs/" + pic(p)) : productRow(p));
 		};
 		for (String path : new String[] {"/ProductList.aspx", "/ProductList1.aspx", "/PingLunPaiXu.aspx", "/ProductListPri.aspx", "/ProductPaiXu.aspx"})
 			on(path, products);

@@ -50,7 +50,7 @@ class ProductSearchResponseHandler extends AsyncHttpResponseHandler {
                         propf = "0";
                     }
                     String proprice = obj.getString("ProductPrice");
-                    String proimg = obj.getString("ProductImg");
+                    String proimg = "http://admin.store.example/IMG/" + obj.getString("ProductImg");
                     activity.childClassList.add(new BannerItem(Integer.valueOf(proid),proname,proimg+"", "", proprice+"", Integer.valueOf(propf)));
                 }
                 activity.childClassAdapter = new ChildClassAdapter(activity);
