@@ -43,4 +43,11 @@ class AddressSaveHandler extends AsyncHttpResponseHandler
 	activity.dismissProgress();
 	super.onSuccess(s);
     }
+
+    public void onFailure(Throwable throwable, String s)
+    {
+	activity.showToast("网络连接失败!");
+	activity.dismissProgress();
+	super.onFailure(throwable, s);
+    }
 }

@@ -51,4 +51,11 @@ class DeleteOrderHandler extends AsyncHttpResponseHandler
 	handler.handler.activity.dismissProgress();
 	super.onSuccess(s);
     }
+
+    public void onFailure(Throwable throwable, String s)
+    {
+	handler.handler.activity.showToast("网络连接失败!");
+	handler.handler.activity.dismissProgress();
+	super.onFailure(throwable, s);
+    }
 }

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.garvifen.com.tiny_mind.R;
 import com.garvifen.tiny_mind.util.PrefsUtil;
@@ -53,6 +54,7 @@ public class HomeActivity extends FragmentActivity implements CompoundButton.OnC
 				} else {
 					intent = new Intent(this, LoginActivity.class);
 					startActivity(intent);
+					uncheck(buttonView);
 				}
 				break;
 			case R.id.home_shang:
@@ -61,6 +63,7 @@ public class HomeActivity extends FragmentActivity implements CompoundButton.OnC
 			case R.id.home_sao:
 				intent = new Intent(this, MipcaActivityCapture.class);
 				startActivity(intent);
+				uncheck(buttonView);
 				break;
 			case R.id.home_car:
 				if (loggedIn) {
@@ -68,6 +71,7 @@ public class HomeActivity extends FragmentActivity implements CompoundButton.OnC
 				} else {
 					intent = new Intent(this, LoginActivity.class);
 					startActivity(intent);
+					uncheck(buttonView);
 				}
 				break;
 			case R.id.home_city:
@@ -77,6 +81,15 @@ public class HomeActivity extends FragmentActivity implements CompoundButton.OnC
 				break;
 			}
 		}
+	}
+
+	/** 打开别的页面的标签不留选中，回来后再点仍然有效 */
+	private void uncheck(final CompoundButton buttonView) {
+		buttonView.post(new Runnable() {
+			public void run() {
+				((RadioGroup) buttonView.getParent()).clearCheck();
+			}
+		});
 	}
 
 	@Override

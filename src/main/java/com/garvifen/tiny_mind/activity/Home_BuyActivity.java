@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.garvifen.com.tiny_mind.R;
 import com.garvifen.tiny_mind.util.PrefsUtil;
@@ -54,6 +55,7 @@ public class Home_BuyActivity extends FragmentActivity implements
 				} else {
 					intent = new Intent(this, LoginActivity.class);
 					startActivity(intent);
+					uncheck(buttonView);
 				}
 				break;
 			case R.id.home_shang:
@@ -62,6 +64,7 @@ public class Home_BuyActivity extends FragmentActivity implements
 			case R.id.home_sao:
 				intent = new Intent(this, MipcaActivityCapture.class);
 				startActivity(intent);
+				uncheck(buttonView);
 				break;
 			case R.id.home_car:
 				if (loggedIn) {
@@ -69,6 +72,7 @@ public class Home_BuyActivity extends FragmentActivity implements
 				} else {
 					intent = new Intent(this, LoginActivity.class);
 					startActivity(intent);
+					uncheck(buttonView);
 				}
 				break;
 			case R.id.home_city:
@@ -78,6 +82,15 @@ public class Home_BuyActivity extends FragmentActivity implements
 				break;
 			}
 		}
+	}
+
+	/** 打开别的页面的标签不留选中，回来后再点仍然有效 */
+	private void uncheck(final CompoundButton buttonView) {
+		buttonView.post(new Runnable() {
+			public void run() {
+				((RadioGroup) buttonView.getParent()).clearCheck();
+			}
+		});
 	}
 
 	@Override

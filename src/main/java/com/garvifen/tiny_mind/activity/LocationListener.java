@@ -28,7 +28,7 @@ public class LocationListener implements BDLocationListener {
 
             activity.locationData.latitude = location.getLatitude();
             activity.locationData.longitude = location.getLongitude();
-            Log.i("MyLocationListenner", location.getCity());
+            Log.i("MyLocationListenner", "" + location.getCity());
             activity.locationData.accuracy = 0;
             activity.locationData.direction = location.getDerect();
             // 更新定位数据

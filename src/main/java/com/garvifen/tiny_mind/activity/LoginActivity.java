@@ -154,8 +154,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							params.put("InvitationNum", invitationCode);
 							Log.i("LoginActivity", "http://api.mallapp.example/Register.aspx");
 							httpClient
-									.get("http://api.mallapp.example/Register.aspx?"
-											+ params.toString(),
+									.post("http://api.mallapp.example/Register.aspx?",
+											params,
 											new RegisterResponseHandler(this,
 													password));
 						}
@@ -238,8 +238,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				RequestParams params = new RequestParams();
 				params.put("Tel", phone);
 				params.put("Password", password);
-				httpClient.get("http://api.mallapp.example/Login.aspx?"
-						+ params.toString(), new LoginResponseHandler(this,
+				httpClient.post("http://api.mallapp.example/Login.aspx?",
+						params, new LoginResponseHandler(this,
 						params, password));
 			}
 			break;

@@ -52,7 +52,7 @@ class LoginResponseHandler extends AsyncHttpResponseHandler
 		    if (jsonobject.getString("Count").equals("1"))
 		    {
 			PrefsUtil.showToast(activity, "\u767B\u5F55\u6210\u529F\uFF01");
-			PrefsUtil.saveString(activity, "password", password);
+			PrefsUtil.saveString(activity, "password", PrefsUtil.hashPassword(password));
 			PrefsUtil
 			    .saveString(activity, "userID", jsonobject.getString("ID"));
 			PrefsUtil.saveString(activity, "InvitationNum",
@@ -71,8 +71,16 @@ class LoginResponseHandler extends AsyncHttpResponseHandler
 	} catch (JSONException jsonexception)
 	{
 	    jsonexception.printStackTrace();
+	    PrefsUtil.showToast(activity, "数据格式错误！");
 	}
 	activity.progressDialog.dismiss();
 	super.onSuccess(s);
+    }
+
+    public void onFailure(Throwable throwable, String s)
+    {
+	PrefsUtil.showToast(activity, "网络连接失败!");
+	activity.progressDialog.dismiss();
+	super.onFailure(throwable, s);
     }
 }

@@ -33,7 +33,7 @@ class MyOrderHandler extends AsyncHttpResponseHandler {
             JSONObject object = new JSONObject(content);
             JSONArray array = object.getJSONArray("MyOrder");
             // If the "MyOrder" key is missing, getJSONArray throws JSONException and control skips
-            // to hideLoading.
+            // to the format toast and hideLoading.
             if (array != null && array.length() > 0) {
 
                 for (int i = 0; i < array.length(); i++) {
@@ -78,6 +78,7 @@ class MyOrderHandler extends AsyncHttpResponseHandler {
         } catch (JSONException e) {
 
             e.printStackTrace();
+            activity.showToast("数据格式错误！");
         }
         // Runs after a parse error as well as after success.
         activity.hideLoading(activity.loadingView);

@@ -42,9 +42,17 @@ class OpinionSubmitHandler extends AsyncHttpResponseHandler {
         } catch (JSONException e) {
 
             e.printStackTrace();
+            activity.showToast("数据格式错误！");
         }
         // Runs after finish() and after parse errors too.
         activity.dismissProgress();
         super.onSuccess(content);
+    }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        activity.showToast("网络连接失败!");
+        activity.dismissProgress();
+        super.onFailure(error, content);
     }
 }

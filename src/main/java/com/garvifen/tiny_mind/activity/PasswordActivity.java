@@ -55,7 +55,7 @@ public class PasswordActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_sumbit:
 			String oldPwd = oldPwdEdit.getText().toString().trim();
-			if (oldPwd.equals(PrefsUtil.getString(this, "password")) && oldPwd.length() > 0) {
+			if (PrefsUtil.checkPassword(oldPwd, PrefsUtil.getString(this, "password")) && oldPwd.length() > 0) {
 				String newPwd = newPwdEdit.getText().toString().trim();
 				if (newPwd != null && newPwd.length() > 0) {
 					String confirmPwd = confirmPwdEdit.getText().toString()
@@ -70,7 +70,7 @@ public class PasswordActivity extends BaseActivity implements
 						RequestParams params = new RequestParams();
 						params.put("Password", newPwd);
 						params.put("ID", PrefsUtil.getString(this, "userID"));
-						client.get("http://test.shop.example/UpMemberPwd.aspx?" + params.toString(), new PasswordChangeHandler(this));
+						client.post("http://test.shop.example/UpMemberPwd.aspx?", params, new PasswordChangeHandler(this));
 					} else
 						PrefsUtil.showToast(this, "请重复输入新密码！");
 				} else

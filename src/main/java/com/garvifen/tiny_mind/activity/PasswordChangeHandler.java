@@ -40,7 +40,7 @@ class PasswordChangeHandler extends AsyncHttpResponseHandler {
                         activity.showToast("修改失败！");
                     }
                     if (count.equals("1")) {
-                        PrefsUtil.saveString(activity, "password", activity.newPwdEdit.getText().toString().trim());
+                        PrefsUtil.saveString(activity, "password", PrefsUtil.hashPassword(activity.newPwdEdit.getText().toString().trim()));
                         activity.showToast("修改成功！");
                         activity.finish();
                     }
@@ -53,5 +53,12 @@ class PasswordChangeHandler extends AsyncHttpResponseHandler {
         // Covers every path, including parse errors.
         activity.dismissProgress();
         super.onSuccess(content);
+    }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        activity.showToast("网络连接失败!");
+        activity.dismissProgress();
+        super.onFailure(error, content);
     }
 }

@@ -62,7 +62,7 @@ class RegisterResponseHandler extends AsyncHttpResponseHandler
 		PrefsUtil.showToast(activity, "恭喜您，注册成功！");
 		PrefsUtil.saveString(activity, "login", "1");
 		PrefsUtil.saveString(activity, "userID", s2);
-		PrefsUtil.saveString(activity, "password", password);
+		PrefsUtil.saveString(activity, "password", PrefsUtil.hashPassword(password));
 		PrefsUtil.saveString(activity, "InvitationNum", s3);
 		activity.openActivity(HomeActivity.class);
 		activity.finish();
@@ -73,5 +73,12 @@ class RegisterResponseHandler extends AsyncHttpResponseHandler
 	}
 	activity.progressDialog.dismiss();
 	super.onSuccess(s);
+    }
+
+    public void onFailure(Throwable throwable, String s)
+    {
+	PrefsUtil.showToast(activity, "网络连接失败!");
+	activity.progressDialog.dismiss();
+	super.onFailure(throwable, s);
     }
 }

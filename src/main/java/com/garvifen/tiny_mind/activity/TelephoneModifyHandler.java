@@ -67,9 +67,17 @@ class TelephoneModifyHandler extends AsyncHttpResponseHandler {
         } catch (JSONException e) {
 
             e.printStackTrace();
+            PrefsUtil.showToast(activity, "数据格式错误！");
         }
         // Covers an empty array, an unknown Count and parse errors.
         activity.progressDialog2.dismiss();
         super.onSuccess(content);
+    }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        PrefsUtil.showToast(activity, "网络连接失败!");
+        activity.progressDialog2.dismiss();
+        super.onFailure(error, content);
     }
 }

@@ -41,6 +41,7 @@ class UpdateCheckHandler extends AsyncHttpResponseHandler
 	} catch (JSONException jsonexception)
 	{
 	    jsonexception.printStackTrace();
+	    activity.showToast("数据格式错误！");
 	}
 	super.onSuccess(s);
     }

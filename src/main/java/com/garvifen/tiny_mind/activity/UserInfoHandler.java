@@ -54,6 +54,7 @@ class UserInfoHandler extends AsyncHttpResponseHandler
 	} catch (JSONException jsonexception)
 	{
 	    jsonexception.printStackTrace();
+	    activity.showToast("数据格式错误！");
 	}
 	activity.hideLoading(activity.loadingView);
 	super.onSuccess(s);

@@ -3,12 +3,17 @@ package com.garvifen.tiny_mind.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Base64;
 import android.widget.Toast;
 
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * 偏好设置与常用工具（所有页面共用一个 SharedPreferences 文件）
@@ -35,6 +40,29 @@ public class PrefsUtil {
 	public static void saveString(Context context, String key, String value) {
 		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
 				.putString(key, value).commit();
+	}
+
+	/** 偏好里只存密码的摘要："盐:PBKDF2 摘要"，盐每次新取 */
+	public static String hashPassword(String password) {
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		return hashPassword(password, Base64.encodeToString(salt, Base64.NO_WRAP));
+	}
+
+	/** 输入的密码与存下的摘要是否相符 */
+	public static boolean checkPassword(String password, String stored) {
+		int i = stored.indexOf(':');
+		return i > 0 && stored.equals(hashPassword(password, stored.substring(0, i)));
+	}
+
+	private static String hashPassword(String password, String salt) {
+		try {
+			byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+					new PBEKeySpec(password.toCharArray(), salt.getBytes("UTF-8"), 10000, 256)).getEncoded();
+			return salt + ":" + Base64.encodeToString(key, Base64.NO_WRAP);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static void showToast(Context context, String msg) {

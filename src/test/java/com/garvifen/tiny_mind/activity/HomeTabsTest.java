@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 4: the tabs of the coin mall home and the cash mall home. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +53,14 @@ public class HomeTabsTest {
 				CityBuyFragment.class);
 	}
 
-	/** Logged out, the member and cart tabs open LoginActivity; logged in, every tab shows its fragment. */
+	/**
+	 * Logged out, the member and cart tabs open LoginActivity, and once logged in the same tab shows its fragment;
+	 * logged in, every tab shows its fragment, and the scan tab opens the scanner each time.
+	 */
 	private static void tabs(Class<? extends FragmentActivity> host, String shang, Class<?> shangClass,
 			String hui, Class<?> huiClass, String car, Class<?> carClass, String city, Class<?> cityClass) {
-		FragmentActivity out = Robolectric.setupActivity(host);
+		ActivityController<? extends FragmentActivity> back = Robolectric.buildActivity(host).setup();
+		FragmentActivity out = back.get();
 		shows(out, shang, shangClass);
 		for (int tab : new int[] {R.id.home_hui, R.id.home_car}) {
 			out.findViewById(tab).performClick();
@@ -65,6 +71,10 @@ public class HomeTabsTest {
 		Context app = RuntimeEnvironment.getApplication();
 		PrefsUtil.saveString(app, "login", "1");
 		PrefsUtil.saveString(app, "userID", "1");
+		back.pause().stop().restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		out.findViewById(R.id.home_car).performClick();
+		shows(out, car, carClass);
 		FragmentActivity in = Robolectric.setupActivity(host);
 		in.findViewById(R.id.home_hui).performClick();
 		shows(in, hui, huiClass);
@@ -75,8 +85,11 @@ public class HomeTabsTest {
 		in.findViewById(R.id.home_shang).performClick();
 		shows(in, shang, shangClass);
 		assertNull(in.getSupportFragmentManager().findFragmentByTag(city));
-		in.findViewById(R.id.home_sao).performClick();
-		assertEquals(MipcaActivityCapture.class.getName(), shadowOf(in).getNextStartedActivity().getComponent().getClassName());
+		for (int i = 0; i < 2; i++) {
+			in.findViewById(R.id.home_sao).performClick();
+			assertEquals(MipcaActivityCapture.class.getName(), shadowOf(in).getNextStartedActivity().getComponent().getClassName());
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** The fragment under the tag is of the class and its view sits in the host's container. */

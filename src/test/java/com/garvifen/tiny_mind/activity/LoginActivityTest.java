@@ -16,6 +16,7 @@ import com.garvifen.com.tiny_mind.R;
 import com.garvifen.tiny_mind.TestSupport;
 import com.garvifen.tiny_mind.backend.StandInServer;
 import com.garvifen.tiny_mind.util.PrefsUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 2 and 3: logging in and registering on LoginActivity's two pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +50,7 @@ public class LoginActivityTest {
 		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", PrefsUtil.getString(app, "login"));
 		assertEquals("1", PrefsUtil.getString(app, "userID"));
-		assertEquals("123456", PrefsUtil.getString(app, "password"));
+		assertTrue(PrefsUtil.checkPassword("123456", PrefsUtil.getString(app, "password")));
 		assertEquals("A10001", PrefsUtil.getString(app, "InvitationNum"));
 		assertTrue(a.isFinishing());
 	}
@@ -76,7 +82,7 @@ public class LoginActivityTest {
 		assertEquals("恭喜您，注册成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", PrefsUtil.getString(app, "login"));
 		assertEquals("7", PrefsUtil.getString(app, "userID"));
-		assertEquals("abc123", PrefsUtil.getString(app, "password"));
+		assertTrue(PrefsUtil.checkPassword("abc123", PrefsUtil.getString(app, "password")));
 		assertEquals("A10007", PrefsUtil.getString(app, "InvitationNum"));
 		assertTrue(a.isFinishing());
 
@@ -99,6 +105,59 @@ public class LoginActivityTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals("", PrefsUtil.getString(app, "login"));
 		assertEquals(MainActivity.class.getName(), login(a, "13800000002", "222222").getComponent().getClassName());
+	}
+
+	/** Against a server that fails all but the SMS check: each dialog ends, and passwords go in the body. */
+	@Test
+	public void passwordsTravelInTheBodyAndFailedRequestsEndTheirDialogs() throws Exception {
+		List<String> seen = new ArrayList<>();
+		HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		failing.createContext("/", ex -> {
+			seen.add(ex.getRequestURI() + " " + new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
+			boolean sms = ex.getRequestURI().getPath().endsWith("TelDuanXin.aspx");
+			ex.sendResponseHeaders(sms ? 200 : 500, sms ? 13 : -1);
+			ex.getResponseBody().write(sms ? "{\"Count\":\"3\"}".getBytes() : new byte[0]);
+			ex.close();
+		});
+		failing.start();
+		System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
+		try {
+			LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
+			type(a, R.id.user_phone, "13800000000");
+			type(a, R.id.user_password, "123456");
+			failed(a, R.id.btn_log);
+			assertFalse(a.progressDialog.isShowing());
+			type(a, R.id.reg_phone, "13900000001");
+			type(a, R.id.reg_yanZ, "123456");
+			type(a, R.id.reg_password, "abc123");
+			type(a, R.id.reg_userName, "新人");
+			failed(a, R.id.btn_reg);
+			assertFalse(a.progressDialog.isShowing());
+
+			PrefsUtil.saveString(app, "password", PrefsUtil.hashPassword("123456"));
+			PasswordActivity p = Robolectric.setupActivity(PasswordActivity.class);
+			type(p, R.id.edit_pass, "123456");
+			type(p, R.id.edit_pass1, "abc111");
+			type(p, R.id.edit_pass2, "abc111");
+			failed(p, R.id.btn_sumbit);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			TelephoneActivity t = Robolectric.setupActivity(TelephoneActivity.class);
+			type(t, R.id.ed_telephone, "13900000009");
+			type(t, R.id.edit_yanz, "123456");
+			failed(t, R.id.btn_sub);
+			assertFalse(t.progressDialog2.isShowing());
+		} finally {
+			failing.stop(0);
+		}
+		for (String line : seen) {
+			assertTrue(line, line.matches("\\S*(TelDuanXin\\.aspx|UpMemberTel\\.aspx\\?|\\.aspx\\?? \\S*Password=\\w+).*"));
+		}
+	}
+
+	private static void failed(android.app.Activity a, int button) {
+		ShadowToast.reset();
+		click(a, button);
+		assertTrue(waitFor(() -> "网络连接失败!".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	/** Asks for a code, types the form with that code (or the one given), and clicks register. */
@@ -125,11 +184,11 @@ public class LoginActivityTest {
 		return next[0];
 	}
 
-	private static void type(LoginActivity a, int id, String text) {
+	private static void type(android.app.Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	private static void click(LoginActivity a, int id) {
+	private static void click(android.app.Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
 }

@@ -41,7 +41,7 @@ public class MemberCenterTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.server();
-		for (String[] kv : new String[][] {{"login", "1"}, {"userID", "1"}, {"password", "123456"}}) {
+		for (String[] kv : new String[][] {{"login", "1"}, {"userID", "1"}, {"password", PrefsUtil.hashPassword("123456")}}) {
 			PrefsUtil.saveString(RuntimeEnvironment.getApplication(), kv[0], kv[1]);
 		}
 	}
