@@ -25,11 +25,6 @@ import java.util.List;
 public class CarAdapter extends BaseAdapter {
 	private Context context;
 	List items;
-	/**
-	 * A single Bundle is shared by all rows and by CarClickListener. Each fresh inflate replaces
-	 * it.
-	 */
-	Bundle bundle;
 	private boolean moneyMode;
 	Handler handler;
     public CarAdapter(Context context)
@@ -79,7 +74,6 @@ public class CarAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(null==convertView)
 		{
-			bundle=new Bundle();
 			convertView=LayoutInflater.from(context).inflate(R.layout.list_item_car, null);
 		}
 		SmartImageView image=(SmartImageView) convertView.findViewById(R.id.s_image);
@@ -96,11 +90,13 @@ public class CarAdapter extends BaseAdapter {
 			CarItem item=(CarItem) items.get(position);
 			int quantity=parseQuantity(ns);
 			item.setCount(quantity);
+			Bundle bundle=new Bundle();
 			bundle.putSerializable("Produce",item);
 			m1.setData(bundle);
 			m1.what=1;
 			handler.sendMessage(m1);
 		}else{
+			state.setImageResource(R.drawable.state1);
 			((CarItem) items.get(position)).setSelected(false);
 		}
 		TextView name=(TextView) convertView.findViewById(R.id.name);

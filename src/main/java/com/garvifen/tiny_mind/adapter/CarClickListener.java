@@ -1,5 +1,6 @@
 package com.garvifen.tiny_mind.adapter;
 
+import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,23 +26,23 @@ class CarClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Message msg1=new Message();
+		Bundle bundle=new Bundle();
 		CarItem item;
-		// Uses the adapter's shared bundle and handler, so setHandler must have run and a row must
-		// have been inflated.
+		// Uses the adapter's handler, so setHandler must have run.
 		if (((CarItem) adapter.items.get(position)).isSelected()) {
 			icon.setImageResource(R.drawable.state1);
 			item=(CarItem) adapter.items.get(position);
 			item.setSelected(false);
-			adapter.bundle.putSerializable("Produce",item);
-			msg1.setData(adapter.bundle);
+			bundle.putSerializable("Produce",item);
+			msg1.setData(bundle);
 			msg1.what=2;
 			adapter.handler.sendMessage(msg1);
 		} else {
 			icon.setImageResource(R.drawable.state);
 			item=(CarItem) adapter.items.get(position);
 			item.setSelected(true);
-			adapter.bundle.putSerializable("Produce",item);
-			msg1.setData(adapter.bundle);
+			bundle.putSerializable("Produce",item);
+			msg1.setData(bundle);
 			msg1.what=1;
 			adapter.handler.sendMessage(msg1);
 			

@@ -2,10 +2,14 @@ package com.garvifen.tiny_mind.fragment;
 
 import static com.garvifen.tiny_mind.TestSupport.texts;
 import static com.garvifen.tiny_mind.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.garvifen.com.tiny_mind.R;
 import com.garvifen.tiny_mind.TestSupport;
@@ -48,6 +52,16 @@ public class CartTest {
 		assertTrue(texts(f.getView()).contains("充电宝\n编号：3\n金额：120.0元"));
 		select(f, 0, "合计金额：120.00元");
 		select(f, 0, "合计金额：0.00元");
+	}
+
+	@Test
+	public void rowsTappedBeforeTheHandlerRunsAndARecycledRow() {
+		CarFragment f = cart(Robolectric.buildActivity(HomeActivity.class).setup().get(), "DuoCar_Fragment", 2);
+		f.listView.getChildAt(0).findViewById(R.id.state).performClick();
+		select(f, 1, "合计多币：80.00"); // each message carries its own row
+		select(f, 1, "合计多币：50.00");
+		View row = f.adapter.getView(1, f.listView.getChildAt(0), f.listView); // selected row 0's view, reused for row 1
+		assertEquals(R.drawable.state1, shadowOf(((ImageView) row.findViewById(R.id.state)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
