@@ -127,9 +127,9 @@ public class JsUpdater {
         config.setLastUpdateTime(System.currentTimeMillis());
         File tempZipFile = new File(config.getDirZipTemp() + File.separator + "js.zip");
         // The new version and frequency come from the config file inside the downloaded zip, not
-        // from the server reply.
+        // from the server reply, and are kept only once the unpacked package verifies.
         JSONObject localConfig = config.readConfigFromZip(tempZipFile);  // 从zip包中读取配置文件
-        if (localConfig != null){
+        if (localConfig != null && unzipAndVerify(tempZipFile)){
          config.setJsVersion(localConfig.getString("version"));
          config.setFrequency(localConfig.getLong("frequency"));
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.content.Context;
 
 import com.garvifen.tiny_mind.TestSupport;
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.jsutil.JsConfig;
 
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
@@ -65,5 +67,27 @@ public class JsUpdaterTest {
 		assertFalse(updater.installPackage());
 		assertFalse(main.exists());
 		assertFalse(new File(config.getDirZipTemp(), "../x").exists());
+	}
+
+	@Test
+	public void keepsVersionAndFrequencyOfAPackageThatFailsItsCheck() throws Exception {
+		repack("config.json", "{\"version\":\"3\",\"frequency\":100000}"); // not the config its digest list names
+		byte[] bad = Files.readAllBytes(zip.toPath());
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", ex -> {
+			byte[] b = ex.getRequestURI().getPath().endsWith(".zip") ? bad : "{\"r\":0,\"type\":1,\"url\":\"http://s.p.qq.com/pub/js.zip\"}".getBytes();
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		s.start();
+		System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
+		try {
+			updater.fetchUpdate();
+		} finally {
+			s.stop(0);
+		}
+		assertEquals("2", config.getJsVersion());
+		assertEquals(60, config.getConfig().getLong("frequency"));
 	}
 }
