@@ -64,10 +64,12 @@ public class GameListAdapter extends BaseAdapter {
 		if(highlightInfo)
 			infoText.setTextColor(context.getResources().getColor(R.color.text_read));
 		infoText.setText(info.getInfo());
-		// The dot view is only made visible here, for items that report a dot.
+		// The dot view is shown for items that report a dot and hidden again when a row is reused.
 		if(info.hasDot()){
 			ImageView dian=(ImageView) convertView.findViewById(R.id.btn_dian);
 			dian.setVisibility(View.VISIBLE);
+		}else{
+			convertView.findViewById(R.id.btn_dian).setVisibility(View.GONE);
 		}
 		return convertView;
 	}
