@@ -195,6 +195,10 @@ public class ExperActivity extends BaseActivity implements
 			}
 			break;
 		case 2: // select from camera
+			if (resultCode != RESULT_OK)
+			{
+				break; // cancelled: no photo to crop
+			}
 			Uri u = Uri.fromFile(new File(Environment
 					.getExternalStorageDirectory() + "/hospital.jpg"));
 
