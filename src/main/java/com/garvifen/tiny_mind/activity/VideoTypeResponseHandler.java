@@ -43,7 +43,7 @@ class VideoTypeResponseHandler extends AsyncHttpResponseHandler {
 							false, "http://houtai.server.example/wjlyIMG/" + videoPic));
 				}
 
-				if (activity.games.size() >= 10) {
+				if (activity.games.size() >= 10 && activity.listView.getFooterViewsCount() == 0) {
 					activity.listView.addFooterView(activity.loadMoreButton);
 				}
 

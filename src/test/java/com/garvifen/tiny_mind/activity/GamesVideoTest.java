@@ -123,6 +123,19 @@ public class GamesVideoTest {
 	}
 
 	@Test
+	public void fullPagesOfVideoTypesAddOneFooter() {
+		GamesMenuActivity m = open(new Intent(app, GamesMenuActivity.class));
+		assertTrue(waitFor(() -> screen(m).contains("美妆课堂")));
+		StringBuilder reply = new StringBuilder("{\"VideoTypeList\":[");
+		for (int i = 1; i <= 10; i++) {
+			reply.append(i > 1 ? "," : "").append("{\"Id\":\"" + i + "\",\"VideoType\":\"t\",\"VideoTypePic\":\"p.png\",\"VideoTypeDesc\":\"d\"}");
+		}
+		new VideoTypeResponseHandler(m).onSuccess(reply + "]}");
+		new VideoTypeResponseHandler(m).onSuccess(reply + "]}");
+		assertEquals(1, m.listView.getFooterViewsCount());
+	}
+
+	@Test
 	public void videoSearchTooFewCoinsAndLoggedOut() {
 		PrefsUtil.saveString(app, "login", "1");
 		PrefsUtil.saveString(app, "userID", "1");
@@ -159,6 +172,11 @@ public class GamesVideoTest {
 		Intent shop = tap(x, x.listView, 0, CateX_Activity.class);
 		assertEquals(3, shop.getIntExtra("id", 0));
 		assertEquals(1, shop.getIntExtra("tag", 0));
+		// a cancelled photo starts no crop; a photo taken is cropped
+		x.onActivityResult(2, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(x).getNextStartedActivity());
+		x.onActivityResult(2, Activity.RESULT_OK, null);
+		assertEquals("com.android.camera.action.CROP", shadowOf(x).getNextStartedActivity().getAction());
 
 		VideoActivity g = open(new Intent(app, VideoActivity.class).putExtra("ID", 3));
 		assertTrue(waitFor(() -> screen(g).contains("找不同")));
