@@ -77,4 +77,11 @@ class ExperDataCallback extends AsyncHttpResponseHandler
         activity.hideLoading(activity.loadingView);
         super.onSuccess(s);
     }
+
+    @Override
+    public void onFailure(Throwable throwable, String s)
+    {
+        activity.hideLoading(activity.loadingView);
+        super.onFailure(throwable, s);
+    }
 }

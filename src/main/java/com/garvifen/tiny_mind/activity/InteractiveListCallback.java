@@ -48,4 +48,10 @@ class InteractiveListCallback extends AsyncHttpResponseHandler {
         activity.hideLoading(activity.loadingView);
         super.onSuccess(content);
     }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        activity.hideLoading(activity.loadingView);
+        super.onFailure(error, content);
+    }
 }

@@ -57,4 +57,10 @@ class VideoListCallback extends AsyncHttpResponseHandler {
         activity.hideLoading(activity.loadingView);
         super.onSuccess(content);
     }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        activity.hideLoading(activity.loadingView);
+        super.onFailure(error, content);
+    }
 }

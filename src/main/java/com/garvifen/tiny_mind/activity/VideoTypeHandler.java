@@ -71,4 +71,10 @@ class VideoTypeHandler extends AsyncHttpResponseHandler {
         activity.hideLoading(activity.loadingView);
         super.onSuccess(content);
     }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        activity.hideLoading(activity.loadingView);
+        super.onFailure(error, content);
+    }
 }
