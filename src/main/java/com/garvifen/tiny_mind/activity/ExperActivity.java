@@ -112,12 +112,10 @@ public class ExperActivity extends BaseActivity implements
 		bit.compress(Bitmap.CompressFormat.JPEG, 75, bs);
 		byte[] bytes = bs.toByteArray();
 
-		try
+		try (FileOutputStream stream = new FileOutputStream(file))
 		{
-			FileOutputStream stream = new FileOutputStream(file);
 			stream.write(bytes);
 			stream.flush();
-			stream.close();
 		}
 		catch (FileNotFoundException e)
 		{

@@ -39,6 +39,7 @@ class PictureDownloadTask extends Thread
                 activity.pictureBitmap = BitmapFactory.decodeStream(inputstream);
             }
             activity.handler.sendEmptyMessage(imageIndex);
+            inputstream.close();
         }
         catch(Exception e)
         {
