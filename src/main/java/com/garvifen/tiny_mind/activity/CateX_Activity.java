@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -90,10 +91,9 @@ public class CateX_Activity extends BaseActivity implements
 			}
 			// 绑定数据
 			nameText.setText(shopName);
-			// Integer.valueOf throws NumberFormatException for a non-integer score such as "4.5".
-			// That exception is not caught by the JSONException handler below. An empty score is
+			// A score such as "4.5" fills whole stars only (the bar steps by one). An empty score is
 			// mapped to "0" above only so that this call succeeds.
-			ratingBar.setProgress(Integer.valueOf(score));
+			ratingBar.setProgress(Double.valueOf(score).intValue());
 			scoreText.setText(score + "分");
 			phoneText.setText(" " + call);
 			shopImage.setImageUrl(imageBaseUrl + imageUrl);
@@ -123,8 +123,8 @@ public class CateX_Activity extends BaseActivity implements
 					// as the shop image prefix.
 					image = thumbBaseUrl + image;
 					Log.i("商家详情==》图片", image);
-					// ID and ProductPengfen must be integer strings. As with the shop score, a bad
-					// value throws NumberFormatException outside the JSON catch.
+					// ID and ProductPengfen must be integer strings. A bad value throws
+					// NumberFormatException outside the JSON catch.
 					products.add(new BannerItem(Integer.valueOf(id), title,
 							image, "", price, Integer.valueOf(score1)));
 				}
@@ -210,6 +210,10 @@ public class CateX_Activity extends BaseActivity implements
 	 * 开始位置导航
 	 */
 	public void startNavigation() {
+		// No coordinates until the shop's detail has come and parsed, nor for a shop without them
+		if (TextUtils.isEmpty(shopLatitude) || TextUtils.isEmpty(shopLongitude)) {
+			return;
+		}
 		// 获取终点经纬度,商家，单位微度，所以要乘以1E6
 		int shopLatitude_ = (int) (Double.valueOf(shopLatitude) * 1e6);
 		int shopLongitude_ = (int) (Double.valueOf(shopLongitude) * 1e6);

@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.garvifen.com.tiny_mind.R;
@@ -21,6 +22,7 @@ import com.garvifen.tiny_mind.TestSupport;
 import com.garvifen.tiny_mind.buy.CateBuyActivity;
 import com.garvifen.tiny_mind.model.BannerItem;
 import com.garvifen.tiny_mind.util.PrefsUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -117,6 +120,34 @@ public class ShopProductScreensTest {
 		Intent detail = pick(cashProducts, 0);
 		assertEquals(com.garvifen.tiny_mind.buy.City_xiangActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(3, detail.getIntExtra("ID", 0));
+	}
+
+	/** A shop the server doesn't answer for leaves navigation idle; a score with a fraction shows as sent. */
+	@Test
+	public void shopDetailWithoutCoordinatesOrWholeScore() throws Exception {
+		Activity missing = open(CateX_Activity.class, new Intent().putExtra("id", 99));
+		assertTrue(waitFor(() -> missing.findViewById(R.id.loading).getVisibility() == View.GONE));
+		missing.findViewById(R.id.daohang).performClick();
+		assertNull(shadowOf(missing).getNextStartedActivity());
+		HttpServer shop = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		shop.createContext("/", ex -> {
+			byte[] b = ("{\"ShopDetail\":{\"MID\":1,\"ShopName\":\"老码头火锅\",\"ShopPic\":\"s1.png\",\"ShopDesc\":\"\","
+					+ "\"Logitude\":\"114.061\",\"Latitude\":\"22.541\",\"Evaluation\":\"4.5\",\"ContactAddress\":\"\","
+					+ "\"Tel\":\"\"},\"ProductList\":[]}").getBytes("UTF-8");
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		shop.start();
+		System.setProperty("http.proxyPort", String.valueOf(shop.getAddress().getPort()));
+		try {
+			Activity a = open(CateX_Activity.class, new Intent().putExtra("id", 1));
+			assertTrue(waitFor(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE));
+			assertEquals("4.5分", text(a, R.id.fenshu));
+			assertEquals(4, ((RatingBar) a.findViewById(R.id.ratingBar2)).getProgress());
+		} finally {
+			shop.stop(0);
+		}
 	}
 
 	/** Job 7: category, next page, comment and price sorts, child class popup, next page of the child class, another child class after a price sort. */
