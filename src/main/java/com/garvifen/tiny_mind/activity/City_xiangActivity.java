@@ -335,6 +335,10 @@ public class City_xiangActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.cheack:
+			// the shop is known once the detail has come
+			if (categoryId == null) {
+				break;
+			}
 			Intent intent2 = new Intent(City_xiangActivity.this,CateX_Activity.class);
 			intent2.putExtra("id", Integer.valueOf(categoryId));
 			startActivity(intent2);

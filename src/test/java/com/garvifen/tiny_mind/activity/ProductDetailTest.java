@@ -124,6 +124,18 @@ public class ProductDetailTest {
 		}
 	}
 
+	/** The shop button opens the product's shop, and does nothing while the detail is missing. */
+	@Test
+	public void shopOfTheProduct() {
+		City_xiangActivity a = detail(1);
+		click(a, R.id.cheack);
+		assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("id", 0));
+		City_xiangActivity missing = Robolectric.buildActivity(City_xiangActivity.class, new Intent().putExtra("ID", 99)).setup().get();
+		assertTrue(waitFor(() -> missing.loadingView.getVisibility() == View.GONE));
+		click(missing, R.id.cheack);
+		assertEquals(null, shadowOf(missing).getNextStartedActivity());
+	}
+
 	private static City_xiangActivity detail(int id) {
 		City_xiangActivity a = Robolectric.buildActivity(City_xiangActivity.class, new Intent().putExtra("ID", id)).setup().get();
 		assertTrue(waitFor(() -> a.price != null));
