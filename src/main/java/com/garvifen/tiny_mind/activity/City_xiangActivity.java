@@ -80,9 +80,8 @@ public class City_xiangActivity extends BaseActivity implements
 			client = new AsyncHttpClient();
 		}
 
-		if (params == null) {
-			params = new RequestParams();
-		}
+		// a fresh set for each request, so no field of the other request goes with it
+		params = new RequestParams();
 	}
 
 	@Override
