@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.garvifen.tiny_mind.customview.SmartImageView;
 import com.anjoyo.net.AsyncHttpClient;
+import com.anjoyo.net.RequestParams;
 import com.garvifen.com.tiny_mind.R;
 import com.garvifen.tiny_mind.adapter.ChildClassAdapter;
 import com.garvifen.tiny_mind.util.PrefsUtil;
@@ -38,12 +39,16 @@ public class SouSActivity extends BaseActivity implements View.OnClickListener,
 	int siteType;
 
 	private void searchProduct(String name) {
-		Log.i("搜搜商城", baseUrl + "SelProductMH.aspx?ProductName=" + name);
-		httpClient.get(baseUrl + "SelProductMH.aspx?ProductName=" + name,new ProductSearchHandler(this));
+		RequestParams params = new RequestParams();
+		params.put("ProductName", name);
+		Log.i("搜搜商城", baseUrl + "SelProductMH.aspx?" + params.toString());
+		httpClient.get(baseUrl + "SelProductMH.aspx?" + params.toString(),new ProductSearchHandler(this));
 	}
 	private void searchShop(String name) {
-		Log.i("SouSActivity搜索", baseUrl + "SelShopListMH.aspx?ShopName=" + name);
-		httpClient.get(baseUrl + "SelShopListMH.aspx?ShopName=" + name, new ShopSearchHandler(this));
+		RequestParams params = new RequestParams();
+		params.put("ShopName", name);
+		Log.i("SouSActivity搜索", baseUrl + "SelShopListMH.aspx?" + params.toString());
+		httpClient.get(baseUrl + "SelShopListMH.aspx?" + params.toString(), new ShopSearchHandler(this));
 	}
 
 	@Override

@@ -204,6 +204,7 @@ public class ShopProductScreensTest {
 		assertEquals(0, shop.getIntExtra("tag", -1));
 		shop = search("火锅", 0, 1, "老码头火锅", "千米");
 		assertEquals(1, shop.getIntExtra("tag", -1));
+		search("数码+小站", 0, 0, "数码+小站", "千米");
 		Intent product = search("锅", 1, 0, "麻辣火锅双人餐", "多币：20");
 		assertEquals(City_xiangActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals(1, product.getIntExtra("ID", 0));
