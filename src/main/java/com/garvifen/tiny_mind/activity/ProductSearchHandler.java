@@ -36,11 +36,11 @@ class ProductSearchHandler extends AsyncHttpResponseHandler {
             JSONArray array = object.getJSONArray("ProductList");
 
             if (array != null && array.length() > 0) {
-                // results is created lazily and never cleared here, so repeated searches append to
-                // earlier results.
                 if (activity.results == null) {
                     activity.results = new LinkedList<BannerItem>();
                 }
+                // Empties the previous results so each search replaces the list.
+                activity.results.removeAll(activity.results);
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.getJSONObject(i);
 

@@ -218,6 +218,9 @@ public class ShopProductScreensTest {
 		ListView list = a.findViewById(R.id.list_C_c);
 		assertTrue(waitFor(() -> list.getAdapter() != null));
 		assertEquals(tag == 0 ? 1 : 3, items(list).size());
+		((SouSActivity) a).initData(); // the same search again replaces the list
+		assertTrue(waitFor(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE));
+		assertEquals(tag == 0 ? 1 : 3, items(list).size());
 		BannerItem hit = items(list).get(0);
 		assertEquals(first, hit.getName());
 		assertTrue((tag == 0 ? hit.getSubtitle() : hit.getPrice()).endsWith(label));
