@@ -72,4 +72,11 @@ class ChildClassHandler extends AsyncHttpResponseHandler
         activity.dismissProgress();
         super.onSuccess(s);
     }
+
+    @Override
+    public void onFailure(Throwable throwable, String s)
+    {
+        activity.dismissProgress();
+        super.onFailure(throwable, s);
+    }
 }

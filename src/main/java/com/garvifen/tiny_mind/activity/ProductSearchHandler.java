@@ -90,4 +90,10 @@ class ProductSearchHandler extends AsyncHttpResponseHandler {
         activity.hideLoading(activity.loadingView);
         super.onSuccess(content);
     }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        activity.hideLoading(activity.loadingView);
+        super.onFailure(error, content);
+    }
 }

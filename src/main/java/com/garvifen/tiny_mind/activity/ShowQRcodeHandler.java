@@ -52,4 +52,10 @@ class ShowQRcodeHandler extends AsyncHttpResponseHandler {
         activity.dismissProgress();
         super.onSuccess(content);
     }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        activity.dismissProgress();
+        super.onFailure(error, content);
+    }
 }

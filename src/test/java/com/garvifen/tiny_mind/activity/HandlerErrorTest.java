@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.garvifen.com.tiny_mind.R;
 import com.garvifen.tiny_mind.util.PrefsUtil;
 import com.sun.net.httpserver.HttpServer;
 
@@ -62,6 +63,33 @@ public class HandlerErrorTest {
 			assertEquals("", showBarcode("6901234567892"));
 		} finally {
 			busy.stop(0);
+		}
+	}
+
+	/** A request the server fails ends the progress (barcode, child classes) and the loading view (product search). */
+	@Test
+	public void failedRequestsEndTheLoading() throws Exception {
+		server();
+		PrefsUtil.saveString(RuntimeEnvironment.getApplication(), "lat", "22.54");
+		PrefsUtil.saveString(RuntimeEnvironment.getApplication(), "log", "114.06");
+		HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		down.createContext("/", ex -> {
+			ex.sendResponseHeaders(500, -1);
+			ex.close();
+		});
+		down.start();
+		System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
+		try {
+			assertEquals("", showBarcode("6901234567892"));
+			Dialog before = ShadowDialog.getLatestDialog();
+			CityActivity city = Robolectric.buildActivity(CityActivity.class).setup().get();
+			city.findViewById(R.id.item1).performClick();
+			assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != before && !ShadowDialog.getLatestDialog().isShowing()));
+			Intent i = new Intent(RuntimeEnvironment.getApplication(), SouSActivity.class).putExtra("str", "锅").putExtra("tag", 1);
+			SouSActivity s = Robolectric.buildActivity(SouSActivity.class, i).setup().get();
+			assertTrue(waitFor(() -> s.loadingView.getVisibility() == View.GONE));
+		} finally {
+			down.stop(0);
 		}
 	}
 }
