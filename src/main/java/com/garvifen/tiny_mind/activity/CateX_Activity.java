@@ -313,8 +313,10 @@ public class CateX_Activity extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		// The page returns to the top each time it becomes visible again.
-		scrollView.smoothScrollTo(0, 0);
+		// The page returns to the top each time it becomes visible again (offline it has no views).
+		if (scrollView != null) {
+			scrollView.smoothScrollTo(0, 0);
+		}
 		super.onResume();
 	}
 }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -122,9 +123,9 @@ public class ShopProductScreensTest {
 		assertEquals(3, detail.getIntExtra("ID", 0));
 	}
 
-	/** A shop the server doesn't answer for leaves navigation idle; a score with a fraction shows as sent. */
+	/** A shop the server doesn't answer for leaves navigation idle; a score with a fraction shows as sent; offline, only a toast. */
 	@Test
-	public void shopDetailWithoutCoordinatesOrWholeScore() throws Exception {
+	public void shopDetailMissingOddOrOffline() throws Exception {
 		Activity missing = open(CateX_Activity.class, new Intent().putExtra("id", 99));
 		assertTrue(waitFor(() -> missing.findViewById(R.id.loading).getVisibility() == View.GONE));
 		missing.findViewById(R.id.daohang).performClick();
@@ -148,6 +149,9 @@ public class ShopProductScreensTest {
 		} finally {
 			shop.stop(0);
 		}
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		open(CateX_Activity.class, new Intent().putExtra("id", 1));
+		assertEquals("网络连接失败!", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Job 7: category, next page, comment and price sorts, child class popup, next page of the child class, another child class after a price sort. */
