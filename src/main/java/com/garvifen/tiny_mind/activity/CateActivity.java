@@ -298,8 +298,8 @@ public class CateActivity extends BaseActivity implements View.OnClickListener,A
 			popupCate.setVisibility(View.GONE);
 			loadShops("ShopListPaiXu.aspx?", 1);
 			break;
-		// The distance tab sorts only the shops already loaded, sends no request, keeps the page
-		// count for the footer, and needs adapter to be non-null.
+		// The distance tab sorts only the shops already loaded, sends no request, and keeps the
+		// page count for the footer; with no shops loaded there is nothing to sort.
 		case R.id.view3:
 			canyImage.setImageResource(R.drawable.one_left);
 			canyText.setTextColor(getResources().getColor(R.color.textColor));
@@ -313,7 +313,9 @@ public class CateActivity extends BaseActivity implements View.OnClickListener,A
 			zuijText.setTextColor(getResources().getColor(R.color.text_read));
 			popupCate.setVisibility(View.GONE);
 			sortByPrice();
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			break;
 		default:
 			break;

@@ -123,6 +123,14 @@ public class ShopProductScreensTest {
 		assertEquals(3, detail.getIntExtra("ID", 0));
 	}
 
+	/** A category with no shops: the nearest tab has nothing to sort. */
+	@Test
+	public void nearestInAnEmptyCategory() {
+		Activity a = open(CateActivity.class, new Intent().putExtra("id", 1003));
+		assertTrue(waitFor(() -> "没有相关数据···".equals(ShadowToast.getTextOfLatestToast())));
+		tap(a, a.findViewById(R.id.view3));
+	}
+
 	/** A shop the server doesn't answer for leaves navigation idle; a score with a fraction shows as sent; offline, only a toast. */
 	@Test
 	public void shopDetailMissingOddOrOffline() throws Exception {
