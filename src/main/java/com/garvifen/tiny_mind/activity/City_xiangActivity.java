@@ -80,9 +80,8 @@ public class City_xiangActivity extends BaseActivity implements
 			client = new AsyncHttpClient();
 		}
 
-		if (params == null) {
-			params = new RequestParams();
-		}
+		// a fresh set for each request, so no field of the other request goes with it
+		params = new RequestParams();
 	}
 
 	@Override
@@ -335,6 +334,10 @@ public class City_xiangActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.cheack:
+			// the shop is known once the detail has come
+			if (categoryId == null) {
+				break;
+			}
 			Intent intent2 = new Intent(City_xiangActivity.this,CateX_Activity.class);
 			intent2.putExtra("id", Integer.valueOf(categoryId));
 			startActivity(intent2);

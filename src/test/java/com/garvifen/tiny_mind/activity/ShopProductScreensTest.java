@@ -11,9 +11,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.garvifen.com.tiny_mind.R;
@@ -21,6 +23,7 @@ import com.garvifen.tiny_mind.TestSupport;
 import com.garvifen.tiny_mind.buy.CateBuyActivity;
 import com.garvifen.tiny_mind.model.BannerItem;
 import com.garvifen.tiny_mind.util.PrefsUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -119,6 +123,45 @@ public class ShopProductScreensTest {
 		assertEquals(3, detail.getIntExtra("ID", 0));
 	}
 
+	/** A category with no shops: the nearest tab has nothing to sort. */
+	@Test
+	public void nearestInAnEmptyCategory() {
+		Activity a = open(CateActivity.class, new Intent().putExtra("id", 1003));
+		assertTrue(waitFor(() -> "没有相关数据···".equals(ShadowToast.getTextOfLatestToast())));
+		tap(a, a.findViewById(R.id.view3));
+	}
+
+	/** A shop the server doesn't answer for leaves navigation idle; a score with a fraction shows as sent; offline, only a toast. */
+	@Test
+	public void shopDetailMissingOddOrOffline() throws Exception {
+		Activity missing = open(CateX_Activity.class, new Intent().putExtra("id", 99));
+		assertTrue(waitFor(() -> missing.findViewById(R.id.loading).getVisibility() == View.GONE));
+		missing.findViewById(R.id.daohang).performClick();
+		assertNull(shadowOf(missing).getNextStartedActivity());
+		HttpServer shop = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		shop.createContext("/", ex -> {
+			byte[] b = ("{\"ShopDetail\":{\"MID\":1,\"ShopName\":\"老码头火锅\",\"ShopPic\":\"s1.png\",\"ShopDesc\":\"\","
+					+ "\"Logitude\":\"114.061\",\"Latitude\":\"22.541\",\"Evaluation\":\"4.5\",\"ContactAddress\":\"\","
+					+ "\"Tel\":\"\"},\"ProductList\":[]}").getBytes("UTF-8");
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		shop.start();
+		System.setProperty("http.proxyPort", String.valueOf(shop.getAddress().getPort()));
+		try {
+			Activity a = open(CateX_Activity.class, new Intent().putExtra("id", 1));
+			assertTrue(waitFor(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE));
+			assertEquals("4.5分", text(a, R.id.fenshu));
+			assertEquals(4, ((RatingBar) a.findViewById(R.id.ratingBar2)).getProgress());
+		} finally {
+			shop.stop(0);
+		}
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		open(CateX_Activity.class, new Intent().putExtra("id", 1));
+		assertEquals("网络连接失败!", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** Job 7: category, next page, comment and price sorts, child class popup, next page of the child class, another child class after a price sort. */
 	@Test
 	public void productLists() {
@@ -173,6 +216,7 @@ public class ShopProductScreensTest {
 		assertEquals(0, shop.getIntExtra("tag", -1));
 		shop = search("火锅", 0, 1, "老码头火锅", "千米");
 		assertEquals(1, shop.getIntExtra("tag", -1));
+		search("数码+小站", 0, 0, "数码+小站", "千米");
 		Intent product = search("锅", 1, 0, "麻辣火锅双人餐", "多币：20");
 		assertEquals(City_xiangActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals(1, product.getIntExtra("ID", 0));
@@ -185,6 +229,9 @@ public class ShopProductScreensTest {
 		Activity a = open(SouSActivity.class, flag == 0 ? intent : intent.putExtra("flag", flag));
 		ListView list = a.findViewById(R.id.list_C_c);
 		assertTrue(waitFor(() -> list.getAdapter() != null));
+		assertEquals(tag == 0 ? 1 : 3, items(list).size());
+		((SouSActivity) a).initData(); // the same search again replaces the list
+		assertTrue(waitFor(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE));
 		assertEquals(tag == 0 ? 1 : 3, items(list).size());
 		BannerItem hit = items(list).get(0);
 		assertEquals(first, hit.getName());
