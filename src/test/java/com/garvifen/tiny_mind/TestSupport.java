@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import com.garvifen.tiny_mind.backend.StandInServer;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /** Starts the server's stand-in, points the proxy setting at it, and waits for replies on the main looper. */
@@ -32,6 +35,15 @@ public final class TestSupport {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		return server;
+	}
+
+	/** Points the proxy setting at a port nothing listens on, so every request fails. */
+	public static void offline() {
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Idles the main looper until the condition holds or ten seconds pass; returns the condition. */

@@ -58,4 +58,11 @@ class ChildClassResponseHandler extends AsyncHttpResponseHandler {
         this.activity.dismissProgress();
         super.onSuccess(response);
     }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        this.activity.showToast("网络连接失败!");
+        this.activity.dismissProgress();
+        super.onFailure(error, content);
+    }
 }

@@ -34,4 +34,11 @@ class DetailResponseHandler extends AsyncHttpResponseHandler {
         activity.hideLoading(activity.loadingView);
         super.onSuccess(result);
     }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        activity.showToast("网络连接失败!");
+        activity.hideLoading(activity.loadingView);
+        super.onFailure(error, content);
+    }
 }

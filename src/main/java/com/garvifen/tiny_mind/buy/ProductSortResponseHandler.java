@@ -63,4 +63,11 @@ class ProductSortResponseHandler extends AsyncHttpResponseHandler {
         this.activity.hideLoading(this.activity.loadingView);
         super.onSuccess(response);
     }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        this.activity.showToast("网络连接失败!");
+        this.activity.hideLoading(this.activity.loadingView);
+        super.onFailure(error, content);
+    }
 }

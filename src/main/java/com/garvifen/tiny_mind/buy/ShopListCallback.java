@@ -73,4 +73,11 @@ class ShopListCallback extends AsyncHttpResponseHandler {
         this.activity.hideLoading(this.activity.loadingView);
         super.onSuccess(response);
     }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        this.activity.showToast("网络连接失败!");
+        this.activity.hideLoading(this.activity.loadingView);
+        super.onFailure(error, content);
+    }
 }
