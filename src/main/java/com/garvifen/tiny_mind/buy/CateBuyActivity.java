@@ -238,8 +238,9 @@ public class CateBuyActivity extends BaseActivity implements View.OnClickListene
 			popupView.setVisibility(View.GONE);
 			
 			sortByPrice();
-			// adapter is null until data has been loaded, so tapping this tab before then throws.
-			adapter.notifyDataSetChanged();
+			// adapter is null until data has been loaded, so before then there is nothing to refresh.
+			if (adapter != null)
+				adapter.notifyDataSetChanged();
 			break;
 		case R.id.item_c1:
 			// The popup items are not in id order: item two maps to 1003 and item three to 1001.

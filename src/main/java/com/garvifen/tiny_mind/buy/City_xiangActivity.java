@@ -204,6 +204,7 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
     }
 
     public void addToCart(){
+        if(price == null) return;
         ensureClients();
         requestParams.put("MID",PrefsUtil.getString(this,"userID"));//登陆用户的id
         requestParams.put("ProductPrice",price);//金额
@@ -212,6 +213,7 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
         httpClient.get("http://api.store.example/AddGouWuChe.aspx?" + requestParams.toString(), new CountResponseHandler(this));
     }
     public void submitOrder(){
+        if(price == null) return;
         PaymentHelper helper = new PaymentHelper(this);
         String subject = nameView.getText().toString();
         String body = subject;
@@ -229,6 +231,7 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.cheack:
+                if(shopClassId == null) break;
                 Intent intent1 = new Intent(this,CateX_Activity.class);
                 intent1.putExtra("id", Integer.valueOf(shopClassId));
                 intent1.putExtra("tag",1);

@@ -3,10 +3,13 @@ package com.garvifen.tiny_mind.activity;
 import static com.garvifen.tiny_mind.TestSupport.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.garvifen.com.tiny_mind.R;
+import com.garvifen.tiny_mind.buy.CateBuyActivity;
 import com.garvifen.tiny_mind.util.PrefsUtil;
 import com.sun.net.httpserver.HttpServer;
 
@@ -63,5 +66,26 @@ public class HandlerErrorTest {
 		} finally {
 			busy.stop(0);
 		}
+	}
+
+	private static Activity open(Class<? extends Activity> screen, int id) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id);
+		return Robolectric.buildActivity(screen, i).setup().get();
+	}
+
+	/** Cash site: failed requests end the loading and the progress, and the nearest tab waits for a list. */
+	@Test
+	public void cashListsSurviveFailures() throws Exception {
+		server();
+		PrefsUtil.saveString(RuntimeEnvironment.getApplication(), "lat", "22.54");
+		PrefsUtil.saveString(RuntimeEnvironment.getApplication(), "log", "114.06");
+		offline();
+		Activity shops = open(CateBuyActivity.class, 1000);
+		assertTrue(waitFor(() -> shops.findViewById(R.id.loading).getVisibility() == View.GONE));
+		shops.findViewById(R.id.view3).performClick();
+		Activity products = open(com.garvifen.tiny_mind.buy.CityActivity.class, 1007);
+		assertTrue(waitFor(() -> products.findViewById(R.id.loading).getVisibility() == View.GONE));
+		products.findViewById(R.id.item1).performClick();
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
 	}
 }

@@ -2,10 +2,13 @@ package com.garvifen.tiny_mind.buy;
 
 import static com.garvifen.tiny_mind.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.billing.PayService;
 import com.garvifen.com.tiny_mind.R;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -68,6 +72,20 @@ public class BuyDetailTest {
 		String orders = ask(ORDERS).toString();
 		assertTrue(orders, orders.contains("芒果奶茶") && orders.contains("\"Quantity\":\"2\""));
 		assertEquals("104", ask("http://test.shop.example/MemberInfo.aspx?ID=1").getString("DuoBiBalance")); // 2 x 25 / 10 given
+	}
+
+	/** A failed request ends its progress; before the detail arrives, buy, add to cart and the shop button do nothing. */
+	@Test
+	public void failuresAndTapsBeforeTheDetail() {
+		TestSupport.offline();
+		a.findViewById(R.id.btn_input).performClick();
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		City_xiangActivity b = Robolectric.buildActivity(City_xiangActivity.class, new Intent().putExtra("ID", 3)).setup().get();
+		assertTrue(waitFor(() -> b.loadingView.getVisibility() == View.GONE));
+		b.findViewById(R.id.btn_dd).performClick();
+		b.findViewById(R.id.btn_input).performClick();
+		b.findViewById(R.id.cheack).performClick();
+		assertNull(shadowOf(b).getNextStartedActivity());
 	}
 
 	private static JSONObject ask(String url) {
