@@ -61,7 +61,7 @@ class ShopListCallback extends AsyncHttpResponseHandler {
                     double distance = PrefsUtil.getDistance(this.activity.longitude, this.activity.latitude, Double.valueOf(longitude), Double.valueOf(latitude));
                     DecimalFormat format = new DecimalFormat("0.00");
                     String kilometers = format.format(distance / 1000.0D);
-                    activity.itemList.add(new BannerItem(shopId, shopName, imageUrl, kilometers + "千米", address, Integer.valueOf(evaluation).intValue()));
+                    activity.itemList.add(new BannerItem(shopId, shopName, imageUrl, kilometers + "千米", address, Double.valueOf(evaluation).intValue()));
                     i++;
                 }
             } else {

@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.garvifen.com.tiny_mind.R;
 import com.garvifen.tiny_mind.buy.CateBuyActivity;
+import com.garvifen.tiny_mind.model.BannerItem;
 import com.garvifen.tiny_mind.util.PrefsUtil;
 import com.sun.net.httpserver.HttpServer;
 
@@ -73,9 +75,9 @@ public class HandlerErrorTest {
 		return Robolectric.buildActivity(screen, i).setup().get();
 	}
 
-	/** Cash site: failed requests end the loading and the progress, and the nearest tab waits for a list. */
+	/** Cash site: failed requests end the loading and the progress, the nearest tab waits for a list, a half-star shop rating shows. */
 	@Test
-	public void cashListsSurviveFailures() throws Exception {
+	public void cashListsSurviveFailuresAndHalfStars() throws Exception {
 		server();
 		PrefsUtil.saveString(RuntimeEnvironment.getApplication(), "lat", "22.54");
 		PrefsUtil.saveString(RuntimeEnvironment.getApplication(), "log", "114.06");
@@ -87,5 +89,23 @@ public class HandlerErrorTest {
 		assertTrue(waitFor(() -> products.findViewById(R.id.loading).getVisibility() == View.GONE));
 		products.findViewById(R.id.item1).performClick();
 		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+
+		byte[] reply = ("{\"ShopList\":[{\"MID\":1,\"ShopName\":\"老码头火锅\",\"ContactAddress\":\"\",\"ShopPic\":\"s1.png\","
+				+ "\"Evaluation\":\"4.5\",\"Logitude\":\"114.061\",\"Latitude\":\"22.541\"}]}").getBytes("UTF-8");
+		HttpServer half = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		half.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		half.start();
+		System.setProperty("http.proxyPort", String.valueOf(half.getAddress().getPort()));
+		try {
+			ListView list = open(CateBuyActivity.class, 1000).findViewById(R.id.list_C_cate);
+			assertTrue(waitFor(() -> list.getAdapter() != null));
+			assertEquals(4, ((BannerItem) list.getAdapter().getItem(0)).getScore());
+		} finally {
+			half.stop(0);
+		}
 	}
 }
