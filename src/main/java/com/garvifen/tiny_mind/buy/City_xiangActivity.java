@@ -26,6 +26,7 @@ import com.garvifen.tiny_mind.pay.PaymentHelper;
 import com.garvifen.tiny_mind.customview.CustomHomeGallery;
 import com.garvifen.tiny_mind.util.PrefsUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -217,7 +218,7 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
         PaymentHelper helper = new PaymentHelper(this);
         String subject = nameView.getText().toString();
         String body = subject;
-        String totalFee = String.valueOf(Double.valueOf(price).doubleValue() * quantity);
+        String totalFee = new BigDecimal(price).multiply(BigDecimal.valueOf(quantity)).toPlainString();
         helper.pay(PrefsUtil.createOrderNumber(), subject, body, totalFee, orderHandler);
     }
     @Override

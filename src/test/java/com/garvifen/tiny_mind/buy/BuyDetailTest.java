@@ -74,6 +74,17 @@ public class BuyDetailTest {
 		assertEquals("104", ask("http://test.shop.example/MemberInfo.aspx?ID=1").getString("DuoBiBalance")); // 2 x 25 / 10 given
 	}
 
+	@Test
+	public void chargesPriceTimesQuantityExactly() {
+		City_xiangActivity b = Robolectric.buildActivity(City_xiangActivity.class, new Intent().putExtra("ID", 10)).setup().get();
+		assertTrue(waitFor(() -> b.price != null));
+		b.findViewById(R.id.btn_add).performClick();
+		b.findViewById(R.id.btn_add).performClick();
+		b.findViewById(R.id.btn_dd).performClick();
+		assertTrue(waitFor(() -> String.valueOf(PayService.lastOrder()).contains("不粘锅")));
+		assertTrue(PayService.lastOrder(), PayService.lastOrder().endsWith("&total_fee=\"449.7\"")); // 3 x 149.9
+	}
+
 	/** A failed request ends its progress; before the detail arrives, buy, add to cart and the shop button do nothing. */
 	@Test
 	public void failuresAndTapsBeforeTheDetail() {
