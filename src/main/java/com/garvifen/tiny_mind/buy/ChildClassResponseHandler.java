@@ -54,6 +54,9 @@ class ChildClassResponseHandler extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (this.activity.cityAdapter != null)
+                this.activity.cityAdapter.notifyDataSetChanged();
+            this.activity.showToast("数据格式错误！");
         }
         this.activity.dismissProgress();
         super.onSuccess(response);

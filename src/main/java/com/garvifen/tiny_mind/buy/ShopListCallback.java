@@ -69,6 +69,9 @@ class ShopListCallback extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (activity.adapter != null)
+                activity.adapter.notifyDataSetChanged();
+            this.activity.showToast("数据格式错误！");
         }
         this.activity.hideLoading(this.activity.loadingView);
         super.onSuccess(response);
