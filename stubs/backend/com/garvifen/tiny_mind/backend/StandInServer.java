@@ -215,7 +215,7 @@ public class StandInServer {
 			String now = now();
 			long id = nextId("orders");
 			d.getJSONArray("orders").put(obj("ID", id, "OrderID", q.site().toUpperCase() + now.replaceAll("\\D", "").substring(0, 8) + String.format("%04d", id),
-					"MID", q.get("MID"), "ProductId", q.get("ProductId"), "Quantity", String.valueOf(n), "ProductPrice", String.valueOf(price),
+					"MID", q.get("MID"), "ProductId", q.get("ProductId"), "Quantity", String.valueOf(n), "ProductPrice", p.get("ProductPrice").toString(),
 					"State", q.cash ? "已付款" : "已兑换", "CreateDate", now, "site", q.site()));
 			return wrap("DirectChanges", "1");
 		});

@@ -55,7 +55,7 @@ class CateResponseHandler extends AsyncHttpResponseHandler {
                         latitude = "0.0";
                     double distance = PrefsUtil.getDistance(activity.lng, activity.lat, Double.valueOf(longitude), Double.valueOf(latitude));
                     String kilometers = new DecimalFormat("0.00").format(distance / 1000.0D);
-                    activity.shopItems.add(new BannerItem(shopId, shopName, imageUrl, kilometers + " 千米", address, Integer.valueOf(evaluation)));
+                    activity.shopItems.add(new BannerItem(shopId, shopName, imageUrl, kilometers + " 千米", address, Double.valueOf(evaluation).intValue()));
                 }
                 if (activity.adapter == null)
                     activity.adapter = new ChildClassAdapter(activity);

@@ -53,8 +53,8 @@ class ShopSearchHandler extends AsyncHttpResponseHandler {
                     String url = activity.imageBaseUrl
                             + obj.getString("ShopPic");
                     String score = obj.getString("Evaluation");
-                    // Empty fields get numeric defaults so Integer.valueOf and Double.valueOf do
-                    // not throw NumberFormatException.
+                    // Empty fields get numeric defaults so Double.valueOf does not throw
+                    // NumberFormatException; a score such as "4.5" fills whole stars.
                     if (score.equals("")) {
                         score = "0";
                     }
@@ -80,7 +80,7 @@ class ShopSearchHandler extends AsyncHttpResponseHandler {
                             / 1000);
                     Log.i("长度", String.valueOf(distance));
                     activity.results.add(new BannerItem(id, name, url, distan
-                            + "千米", address, Integer.valueOf(score)));
+                            + "千米", address, Double.valueOf(score).intValue()));
 
                 }
                 if (activity.results.size() > 0) {

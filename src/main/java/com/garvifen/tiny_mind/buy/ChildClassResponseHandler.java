@@ -54,8 +54,18 @@ class ChildClassResponseHandler extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (this.activity.cityAdapter != null)
+                this.activity.cityAdapter.notifyDataSetChanged();
+            this.activity.showToast("数据格式错误！");
         }
         this.activity.dismissProgress();
         super.onSuccess(response);
+    }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        this.activity.showToast("网络连接失败!");
+        this.activity.dismissProgress();
+        super.onFailure(error, content);
     }
 }

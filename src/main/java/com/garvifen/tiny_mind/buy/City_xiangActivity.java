@@ -26,6 +26,7 @@ import com.garvifen.tiny_mind.pay.PaymentHelper;
 import com.garvifen.tiny_mind.customview.CustomHomeGallery;
 import com.garvifen.tiny_mind.util.PrefsUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -204,6 +205,7 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
     }
 
     public void addToCart(){
+        if(price == null) return;
         ensureClients();
         requestParams.put("MID",PrefsUtil.getString(this,"userID"));//登陆用户的id
         requestParams.put("ProductPrice",price);//金额
@@ -212,10 +214,11 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
         httpClient.get("http://api.store.example/AddGouWuChe.aspx?" + requestParams.toString(), new CountResponseHandler(this));
     }
     public void submitOrder(){
+        if(price == null) return;
         PaymentHelper helper = new PaymentHelper(this);
         String subject = nameView.getText().toString();
         String body = subject;
-        String totalFee = String.valueOf(Double.valueOf(price).doubleValue() * quantity);
+        String totalFee = new BigDecimal(price).multiply(BigDecimal.valueOf(quantity)).toPlainString();
         helper.pay(PrefsUtil.createOrderNumber(), subject, body, totalFee, orderHandler);
     }
     @Override
@@ -229,6 +232,7 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.cheack:
+                if(shopClassId == null) break;
                 Intent intent1 = new Intent(this,CateX_Activity.class);
                 intent1.putExtra("id", Integer.valueOf(shopClassId));
                 intent1.putExtra("tag",1);

@@ -61,7 +61,7 @@ class ShopListCallback extends AsyncHttpResponseHandler {
                     double distance = PrefsUtil.getDistance(this.activity.longitude, this.activity.latitude, Double.valueOf(longitude), Double.valueOf(latitude));
                     DecimalFormat format = new DecimalFormat("0.00");
                     String kilometers = format.format(distance / 1000.0D);
-                    activity.itemList.add(new BannerItem(shopId, shopName, imageUrl, kilometers + "千米", address, Integer.valueOf(evaluation).intValue()));
+                    activity.itemList.add(new BannerItem(shopId, shopName, imageUrl, kilometers + "千米", address, Double.valueOf(evaluation).intValue()));
                     i++;
                 }
             } else {
@@ -69,8 +69,18 @@ class ShopListCallback extends AsyncHttpResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (activity.adapter != null)
+                activity.adapter.notifyDataSetChanged();
+            this.activity.showToast("数据格式错误！");
         }
         this.activity.hideLoading(this.activity.loadingView);
         super.onSuccess(response);
+    }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        this.activity.showToast("网络连接失败!");
+        this.activity.hideLoading(this.activity.loadingView);
+        super.onFailure(error, content);
     }
 }

@@ -3,11 +3,15 @@ package com.garvifen.tiny_mind.activity;
 import static com.garvifen.tiny_mind.TestSupport.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.garvifen.com.tiny_mind.R;
+import com.garvifen.tiny_mind.buy.CateBuyActivity;
+import com.garvifen.tiny_mind.model.BannerItem;
 import com.garvifen.tiny_mind.util.PrefsUtil;
 import com.sun.net.httpserver.HttpServer;
 
@@ -90,6 +94,49 @@ public class HandlerErrorTest {
 			assertTrue(waitFor(() -> s.loadingView.getVisibility() == View.GONE));
 		} finally {
 			down.stop(0);
+		}
+	}
+
+	private static Activity open(Class<? extends Activity> screen, int id) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id);
+		return Robolectric.buildActivity(screen, i).setup().get();
+	}
+
+	/** Cash site: failed requests end the loading and the progress, the nearest tab waits for a list; a half-star shop rating shows on both sites. */
+	@Test
+	public void cashListsSurviveFailuresAndHalfStars() throws Exception {
+		server();
+		PrefsUtil.saveString(RuntimeEnvironment.getApplication(), "lat", "22.54");
+		PrefsUtil.saveString(RuntimeEnvironment.getApplication(), "log", "114.06");
+		offline();
+		Activity shops = open(CateBuyActivity.class, 1000);
+		assertTrue(waitFor(() -> shops.findViewById(R.id.loading).getVisibility() == View.GONE));
+		shops.findViewById(R.id.view3).performClick();
+		Activity products = open(com.garvifen.tiny_mind.buy.CityActivity.class, 1007);
+		assertTrue(waitFor(() -> products.findViewById(R.id.loading).getVisibility() == View.GONE));
+		products.findViewById(R.id.item1).performClick();
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+
+		byte[] reply = ("{\"ShopList\":[{\"MID\":1,\"ShopName\":\"老码头火锅\",\"ContactAddress\":\"\",\"ShopPic\":\"s1.png\","
+				+ "\"Evaluation\":\"4.5\",\"Logitude\":\"114.061\",\"Latitude\":\"22.541\"}]}").getBytes("UTF-8");
+		HttpServer half = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		half.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, reply.length);
+			ex.getResponseBody().write(reply);
+			ex.close();
+		});
+		half.start();
+		System.setProperty("http.proxyPort", String.valueOf(half.getAddress().getPort()));
+		try {
+			Intent search = new Intent(RuntimeEnvironment.getApplication(), SouSActivity.class).putExtra("str", "火锅").putExtra("tag", 0);
+			for (ListView list : new ListView[] {open(CateBuyActivity.class, 1000).findViewById(R.id.list_C_cate),
+					open(CateActivity.class, 1000).findViewById(R.id.list_C_cate),
+					Robolectric.buildActivity(SouSActivity.class, search).setup().get().listView}) {
+				assertTrue(waitFor(() -> list.getAdapter() != null));
+				assertEquals(4, ((BannerItem) list.getAdapter().getItem(0)).getScore());
+			}
+		} finally {
+			half.stop(0);
 		}
 	}
 }
