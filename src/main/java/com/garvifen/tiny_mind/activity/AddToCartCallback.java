@@ -55,4 +55,12 @@ class AddToCartCallback extends AsyncHttpResponseHandler
         }
         activity.dismissProgress();
     }
+
+    @Override
+    public void onFailure(Throwable error, String content)
+    {
+        activity.showToast("网络连接失败!");
+        activity.dismissProgress();
+        super.onFailure(error, content);
+    }
 }

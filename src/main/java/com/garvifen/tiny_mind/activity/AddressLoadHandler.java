@@ -51,4 +51,11 @@ class AddressLoadHandler extends AsyncHttpResponseHandler
 	}
 	activity.hideLoading(activity.loadingView);
     }
+
+    public void onFailure(Throwable error, String content)
+    {
+	activity.showToast("网络连接失败!");
+	activity.hideLoading(activity.loadingView);
+	super.onFailure(error, content);
+    }
 }

@@ -70,4 +70,11 @@ class CateResponseHandler extends AsyncHttpResponseHandler {
         activity.hideLoading(activity.loadingView);
         super.onSuccess(content);
     }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        activity.showToast("网络连接失败!");
+        activity.hideLoading(activity.loadingView);
+        super.onFailure(error, content);
+    }
 }

@@ -76,6 +76,7 @@ class ChildClassHandler extends AsyncHttpResponseHandler
     @Override
     public void onFailure(Throwable throwable, String s)
     {
+        activity.showToast("网络连接失败!");
         activity.dismissProgress();
         super.onFailure(throwable, s);
     }

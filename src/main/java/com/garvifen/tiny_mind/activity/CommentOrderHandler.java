@@ -73,4 +73,12 @@ class CommentOrderHandler extends AsyncHttpResponseHandler
         activity.hideLoading(activity.loadingView);
         super.onSuccess(s);
     }
+
+    @Override
+    public void onFailure(Throwable error, String content)
+    {
+        activity.showToast("网络连接失败!");
+        activity.hideLoading(activity.loadingView);
+        super.onFailure(error, content);
+    }
 }

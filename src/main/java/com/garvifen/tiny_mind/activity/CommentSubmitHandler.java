@@ -53,4 +53,11 @@ class CommentSubmitHandler extends AsyncHttpResponseHandler {
         activity.dismissProgress();
         super.onSuccess(content);
     }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        activity.showToast("网络连接失败!");
+        activity.dismissProgress();
+        super.onFailure(error, content);
+    }
 }

@@ -59,4 +59,12 @@ class ExchangeCallback extends AsyncHttpResponseHandler
         }
         activity.dismissProgress();
     }
+
+    @Override
+    public void onFailure(Throwable error, String content)
+    {
+        activity.showToast("网络连接失败!");
+        activity.dismissProgress();
+        super.onFailure(error, content);
+    }
 }

@@ -81,6 +81,7 @@ class ExperDataCallback extends AsyncHttpResponseHandler
     @Override
     public void onFailure(Throwable throwable, String s)
     {
+        activity.showToast("网络连接失败!");
         activity.hideLoading(activity.loadingView);
         super.onFailure(throwable, s);
     }

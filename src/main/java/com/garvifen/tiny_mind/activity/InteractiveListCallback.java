@@ -51,6 +51,7 @@ class InteractiveListCallback extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
+        activity.showToast("网络连接失败!");
         activity.hideLoading(activity.loadingView);
         super.onFailure(error, content);
     }

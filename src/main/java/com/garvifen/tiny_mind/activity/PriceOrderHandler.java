@@ -76,4 +76,12 @@ class PriceOrderHandler extends AsyncHttpResponseHandler
         activity.hideLoading(activity.loadingView);
         super.onSuccess(s);
     }
+
+    @Override
+    public void onFailure(Throwable error, String content)
+    {
+        activity.showToast("网络连接失败!");
+        activity.hideLoading(activity.loadingView);
+        super.onFailure(error, content);
+    }
 }

@@ -93,6 +93,7 @@ class ProductSearchHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
+        activity.showToast("网络连接失败!");
         activity.hideLoading(activity.loadingView);
         super.onFailure(error, content);
     }

@@ -51,4 +51,10 @@ class RankingCallback extends AsyncHttpResponseHandler {
 		super.onSuccess(content);
 	}
 
+	@Override
+	public void onFailure(Throwable error, String content) {
+		activity.showToast("网络连接失败!");
+		activity.hideLoading(activity.loadingView);
+		super.onFailure(error, content);
+	}
 }

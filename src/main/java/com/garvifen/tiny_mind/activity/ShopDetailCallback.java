@@ -21,4 +21,11 @@ class ShopDetailCallback extends AsyncHttpResponseHandler {
         activity.parseShopDetail(content);
         super.onSuccess(content);
     }
+
+    @Override
+    public void onFailure(Throwable error, String content) {
+        activity.showToast("网络连接失败!");
+        activity.hideLoading(activity.loadingView);
+        super.onFailure(error, content);
+    }
 }

@@ -55,6 +55,7 @@ class ShowQRcodeHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(Throwable error, String content) {
+        activity.showToast("网络连接失败!");
         activity.dismissProgress();
         super.onFailure(error, content);
     }

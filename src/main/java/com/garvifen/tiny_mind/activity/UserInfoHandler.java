@@ -59,4 +59,11 @@ class UserInfoHandler extends AsyncHttpResponseHandler
 	activity.hideLoading(activity.loadingView);
 	super.onSuccess(s);
     }
+
+    public void onFailure(Throwable error, String content)
+    {
+	activity.showToast("网络连接失败!");
+	activity.hideLoading(activity.loadingView);
+	super.onFailure(error, content);
+    }
 }

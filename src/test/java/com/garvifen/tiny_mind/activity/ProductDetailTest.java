@@ -3,6 +3,7 @@ package com.garvifen.tiny_mind.activity;
 import static com.garvifen.tiny_mind.TestSupport.texts;
 import static com.garvifen.tiny_mind.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -112,6 +114,24 @@ public class ProductDetailTest {
 		assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
 		String t = texts(detail(1).getWindow().getDecorView());
 		assertTrue(t, t.contains("很实惠") && t.contains("3分")); // (4 + 4 + 2) / 3
+	}
+
+	/** A failed add to cart, exchange or comment ends its progress with the network toast. */
+	@Test
+	public void failedRequestsEndTheirProgress() {
+		City_xiangActivity a = detail(1);
+		assertTrue(waitFor(() -> a.purchased));
+		click(a, R.id.pp);
+		PinLActivity p = Robolectric.buildActivity(PinLActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		p.ratingBar.setRating(2);
+		((EditText) p.findViewById(R.id.p_content)).setText("很实惠");
+		TestSupport.offline();
+		for (Object[] tap : new Object[][] {{a, R.id.btn_input}, {a, R.id.btn_dd}, {p, R.id.submint}}) {
+			ShadowToast.reset();
+			click((Activity) tap[0], (Integer) tap[1]);
+			assertTrue(waitFor(() -> "网络连接失败!".equals(ShadowToast.getTextOfLatestToast())));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
 	}
 
 	@Test
