@@ -140,6 +140,7 @@ public class CateX_Activity extends BaseActivity implements
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToast("数据格式错误！");
 		}
 		// This runs after the catch, so the loading view is hidden even when the JSON is
 		// malformed.

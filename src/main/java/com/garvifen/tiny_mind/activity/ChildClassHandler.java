@@ -68,6 +68,7 @@ class ChildClassHandler extends AsyncHttpResponseHandler
         catch(JSONException jsonexception)
         {
             jsonexception.printStackTrace();
+            activity.showToast("数据格式错误！");
         }
         activity.dismissProgress();
         super.onSuccess(s);

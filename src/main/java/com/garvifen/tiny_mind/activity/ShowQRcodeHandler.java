@@ -47,6 +47,7 @@ class ShowQRcodeHandler extends AsyncHttpResponseHandler {
         } catch (JSONException e) {
 
             e.printStackTrace();
+            activity.showToast("数据格式错误！");
         }
         // Runs on every path, including parse errors.
         activity.dismissProgress();

@@ -55,6 +55,7 @@ class VideoTypeResponseHandler extends AsyncHttpResponseHandler {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.showToast("数据格式错误！");
 		}
 		super.onSuccess(content);
 	}
