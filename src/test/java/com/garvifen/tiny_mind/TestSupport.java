@@ -8,9 +8,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvifen.tiny_mind.backend.StandInServer;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +47,25 @@ public final class TestSupport {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** What a test's own server answers a request with: a body sent with 200, or null for a 500. */
+	public interface Reply {
+		byte[] to(HttpExchange request) throws IOException;
+	}
+
+	/** Points the proxy setting at a server of the test's own that answers every request by the reply; the caller stops it. */
+	public static HttpServer replying(Reply reply) throws IOException {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", ex -> {
+			byte[] b = reply.to(ex);
+			ex.sendResponseHeaders(b == null ? 500 : 200, b == null ? -1 : b.length);
+			if (b != null) ex.getResponseBody().write(b);
+			ex.close();
+		});
+		s.start();
+		System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
+		return s;
 	}
 
 	/** Idles the main looper until the condition holds or ten seconds pass; returns the condition. */

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandlerErrorTest {
@@ -54,14 +53,7 @@ public class HandlerErrorTest {
 		assertEquals("没有相关数据！", searchShops("无此店"));
 		assertEquals("没有此商品！", showBarcode("6900000000005"));
 
-		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		busy.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, 4);
-			ex.getResponseBody().write("<h1>".getBytes());
-			ex.close();
-		});
-		busy.start();
-		System.setProperty("http.proxyPort", String.valueOf(busy.getAddress().getPort()));
+		HttpServer busy = replying(ex -> "<h1>".getBytes());
 		try {
 			assertEquals("数据格式错误！", searchShops("火锅"));
 			assertEquals("", showBarcode("6901234567892"));
@@ -76,13 +68,7 @@ public class HandlerErrorTest {
 		server();
 		PrefsUtil.saveString(RuntimeEnvironment.getApplication(), "lat", "22.54");
 		PrefsUtil.saveString(RuntimeEnvironment.getApplication(), "log", "114.06");
-		HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		down.createContext("/", ex -> {
-			ex.sendResponseHeaders(500, -1);
-			ex.close();
-		});
-		down.start();
-		System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
+		HttpServer down = replying(ex -> null);
 		try {
 			assertEquals("", showBarcode("6901234567892"));
 			Dialog before = ShadowDialog.getLatestDialog();
@@ -119,14 +105,7 @@ public class HandlerErrorTest {
 
 		byte[] reply = ("{\"ShopList\":[{\"MID\":1,\"ShopName\":\"老码头火锅\",\"ContactAddress\":\"\",\"ShopPic\":\"s1.png\","
 				+ "\"Evaluation\":\"4.5\",\"Logitude\":\"114.061\",\"Latitude\":\"22.541\"}]}").getBytes("UTF-8");
-		HttpServer half = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		half.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, reply.length);
-			ex.getResponseBody().write(reply);
-			ex.close();
-		});
-		half.start();
-		System.setProperty("http.proxyPort", String.valueOf(half.getAddress().getPort()));
+		HttpServer half = replying(ex -> reply);
 		try {
 			Intent search = new Intent(RuntimeEnvironment.getApplication(), SouSActivity.class).putExtra("str", "火锅").putExtra("tag", 0);
 			for (ListView list : new ListView[] {open(CateBuyActivity.class, 1000).findViewById(R.id.list_C_cate),

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,16 +110,10 @@ public class LoginActivityTest {
 	@Test
 	public void passwordsTravelInTheBodyAndFailedRequestsEndTheirDialogs() throws Exception {
 		List<String> seen = new ArrayList<>();
-		HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		failing.createContext("/", ex -> {
+		HttpServer failing = TestSupport.replying(ex -> {
 			seen.add(ex.getRequestURI() + " " + new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
-			boolean sms = ex.getRequestURI().getPath().endsWith("TelDuanXin.aspx");
-			ex.sendResponseHeaders(sms ? 200 : 500, sms ? 13 : -1);
-			ex.getResponseBody().write(sms ? "{\"Count\":\"3\"}".getBytes() : new byte[0]);
-			ex.close();
+			return ex.getRequestURI().getPath().endsWith("TelDuanXin.aspx") ? "{\"Count\":\"3\"}".getBytes() : null;
 		});
-		failing.start();
-		System.setProperty("http.proxyPort", String.valueOf(failing.getAddress().getPort()));
 		try {
 			LoginActivity a = Robolectric.setupActivity(LoginActivity.class);
 			type(a, R.id.user_phone, "13800000000");

@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -138,17 +137,9 @@ public class ShopProductScreensTest {
 		assertTrue(waitFor(() -> missing.findViewById(R.id.loading).getVisibility() == View.GONE));
 		missing.findViewById(R.id.daohang).performClick();
 		assertNull(shadowOf(missing).getNextStartedActivity());
-		HttpServer shop = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		shop.createContext("/", ex -> {
-			byte[] b = ("{\"ShopDetail\":{\"MID\":1,\"ShopName\":\"老码头火锅\",\"ShopPic\":\"s1.png\",\"ShopDesc\":\"\","
-					+ "\"Logitude\":\"114.061\",\"Latitude\":\"22.541\",\"Evaluation\":\"4.5\",\"ContactAddress\":\"\","
-					+ "\"Tel\":\"\"},\"ProductList\":[]}").getBytes("UTF-8");
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		shop.start();
-		System.setProperty("http.proxyPort", String.valueOf(shop.getAddress().getPort()));
+		HttpServer shop = TestSupport.replying(ex -> ("{\"ShopDetail\":{\"MID\":1,\"ShopName\":\"老码头火锅\",\"ShopPic\":\"s1.png\","
+				+ "\"ShopDesc\":\"\",\"Logitude\":\"114.061\",\"Latitude\":\"22.541\",\"Evaluation\":\"4.5\",\"ContactAddress\":\"\","
+				+ "\"Tel\":\"\"},\"ProductList\":[]}").getBytes("UTF-8"));
 		try {
 			Activity a = open(CateX_Activity.class, new Intent().putExtra("id", 1));
 			assertTrue(waitFor(() -> a.findViewById(R.id.loading).getVisibility() == View.GONE));

@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
@@ -73,15 +72,8 @@ public class JsUpdaterTest {
 	public void keepsVersionAndFrequencyOfAPackageThatFailsItsCheck() throws Exception {
 		repack("config.json", "{\"version\":\"3\",\"frequency\":100000}"); // not the config its digest list names
 		byte[] bad = Files.readAllBytes(zip.toPath());
-		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		s.createContext("/", ex -> {
-			byte[] b = ex.getRequestURI().getPath().endsWith(".zip") ? bad : "{\"r\":0,\"type\":1,\"url\":\"http://s.p.qq.com/pub/js.zip\"}".getBytes();
-			ex.sendResponseHeaders(200, b.length);
-			ex.getResponseBody().write(b);
-			ex.close();
-		});
-		s.start();
-		System.setProperty("http.proxyPort", String.valueOf(s.getAddress().getPort()));
+		HttpServer s = TestSupport.replying(ex -> ex.getRequestURI().getPath().endsWith(".zip") ? bad
+				: "{\"r\":0,\"type\":1,\"url\":\"http://s.p.qq.com/pub/js.zip\"}".getBytes());
 		try {
 			updater.fetchUpdate();
 		} finally {
