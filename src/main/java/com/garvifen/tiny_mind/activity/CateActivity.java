@@ -144,7 +144,7 @@ public class CateActivity extends BaseActivity implements View.OnClickListener,A
 		}
 		listView = (ListView) findViewById(R.id.list_C_cate);
 		Button button = new Button(this);
-		button.setOnClickListener(new LoadMoreClickListener2(this));
+		button.setOnClickListener(new ShopLoadMoreClickListener(this));
 		button.setText("点击加载更多···");
 		// On older Android versions, footer views have to be added before setAdapter is called on
 		// the list.

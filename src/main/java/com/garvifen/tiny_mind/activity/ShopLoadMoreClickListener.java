@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Loads the next page of CateActivity's shop list, plain or sorted by rating; the rows are appended.
  */
-class LoadMoreClickListener2 implements View.OnClickListener {
+class ShopLoadMoreClickListener implements View.OnClickListener {
     final CateActivity activity;
 
-    LoadMoreClickListener2(CateActivity activity) {
+    ShopLoadMoreClickListener(CateActivity activity) {
         this.activity = activity;
     }
 
