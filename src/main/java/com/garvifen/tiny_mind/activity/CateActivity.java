@@ -66,7 +66,7 @@ public class CateActivity extends BaseActivity implements View.OnClickListener,A
 	double lng;
 	
 	// Sorts the loaded shops by their distance, nearest first
-	private void sortByPrice() {
+	private void sortByDistance() {
 		
 		if (shopItems != null && shopItems.size()>=2) {
 			Collections.sort(shopItems, new Comparator<BannerItem>() {
@@ -161,13 +161,13 @@ public class CateActivity extends BaseActivity implements View.OnClickListener,A
 	 */
 	String listUrl = "ShopList.aspx?";
 	/**
-	 * i = 1 or 2 sets the "tag" sort parameter. Any other value leaves whatever tag the shared
+	 * sortTag 1 or 2 sets the "tag" sort parameter. Any other value leaves whatever tag the shared
 	 * params already hold from an earlier call.
 	 */
-	public void loadShops(String url, int i) {
+	public void loadShops(String url, int sortTag) {
 		initHttpClient();
 		listUrl = url;
-		switch (i) {
+		switch (sortTag) {
 		case 1:
 			params.put("tag", "1");
 			break;
@@ -312,7 +312,7 @@ public class CateActivity extends BaseActivity implements View.OnClickListener,A
 			zuijImage.setImageResource(R.drawable.zuijin2);
 			zuijText.setTextColor(getResources().getColor(R.color.text_read));
 			popupCate.setVisibility(View.GONE);
-			sortByPrice();
+			sortByDistance();
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
