@@ -13,10 +13,10 @@ class AddToCartCallback extends AsyncHttpResponseHandler
 
     final City_xiangActivity activity;
 
-    AddToCartCallback(City_xiangActivity cityactivity)
+    AddToCartCallback(City_xiangActivity activity)
     {
         super();
-        this.activity = cityactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,14 +10,14 @@ class BeepCompletionListener implements MediaPlayer.OnCompletionListener
 {
     final MipcaActivityCapture capture;
 
-    BeepCompletionListener(MipcaActivityCapture mipcaactivitycapture)
+    BeepCompletionListener(MipcaActivityCapture capture)
     {
 	super();
-	this.capture = mipcaactivitycapture;
+	this.capture = capture;
     }
 
-    public void onCompletion(MediaPlayer mediaplayer)
+    public void onCompletion(MediaPlayer player)
     {
-	mediaplayer.seekTo(0);
+	player.seekTo(0);
     }
 }

@@ -9,10 +9,10 @@ class CaptureCloseListener implements View.OnClickListener
 {
     final MipcaActivityCapture capture;
 
-    CaptureCloseListener(MipcaActivityCapture mipcaactivitycapture)
+    CaptureCloseListener(MipcaActivityCapture capture)
     {
 	super();
-	this.capture = mipcaactivitycapture;
+	this.capture = capture;
     }
 
     public void onClick(View view)

@@ -17,10 +17,10 @@ class ChildClassHandler extends AsyncHttpResponseHandler
 
     final CityActivity activity;
 
-    ChildClassHandler(CityActivity cityactivity)
+    ChildClassHandler(CityActivity activity)
     {
         super();
-        this.activity = cityactivity;
+        this.activity = activity;
     }
 
     @Override

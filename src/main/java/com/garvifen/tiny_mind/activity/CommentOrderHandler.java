@@ -16,10 +16,10 @@ class CommentOrderHandler extends AsyncHttpResponseHandler
 {
     final CityActivity activity;
 
-    CommentOrderHandler(CityActivity cityactivity)
+    CommentOrderHandler(CityActivity activity)
     {
         super();
-        this.activity = cityactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,10 +13,10 @@ class ExchangeCallback extends AsyncHttpResponseHandler
 
     final City_xiangActivity activity;
 
-    ExchangeCallback(City_xiangActivity cityactivity)
+    ExchangeCallback(City_xiangActivity activity)
     {
         super();
-        this.activity = cityactivity;
+        this.activity = activity;
     }
 
     @Override

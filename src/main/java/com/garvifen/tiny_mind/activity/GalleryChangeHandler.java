@@ -7,10 +7,10 @@ class GalleryChangeHandler
 {
     final City_xiangActivity activity;
     
-    GalleryChangeHandler(City_xiangActivity cityactivity)
+    GalleryChangeHandler(City_xiangActivity activity)
     {
         super();
-        this.activity = cityactivity;
+        this.activity = activity;
     }
 
     @Override

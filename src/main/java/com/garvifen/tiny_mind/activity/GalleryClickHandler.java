@@ -10,10 +10,10 @@ class GalleryClickHandler
 
     final City_xiangActivity activity;
 
-    GalleryClickHandler(City_xiangActivity cityactivity)
+    GalleryClickHandler(City_xiangActivity activity)
     {
         super();
-        this.activity = cityactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -16,10 +16,10 @@ class PriceOrderHandler extends AsyncHttpResponseHandler
 {
     final CityActivity activity;
 
-    PriceOrderHandler(CityActivity cityactivity)
+    PriceOrderHandler(CityActivity activity)
     {
         super();
-        this.activity = cityactivity;
+        this.activity = activity;
     }
 
     @Override

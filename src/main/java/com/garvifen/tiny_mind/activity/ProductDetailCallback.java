@@ -11,10 +11,10 @@ class ProductDetailCallback extends AsyncHttpResponseHandler
 
     final City_xiangActivity activity;
 
-    ProductDetailCallback(City_xiangActivity cityactivity)
+    ProductDetailCallback(City_xiangActivity activity)
     {
         super();
-        this.activity = cityactivity;
+        this.activity = activity;
     }
 
     @Override

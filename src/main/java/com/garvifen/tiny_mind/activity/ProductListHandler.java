@@ -17,10 +17,10 @@ class ProductListHandler extends AsyncHttpResponseHandler
 {
     final CityActivity activity;
 
-    ProductListHandler(CityActivity cityactivity)
+    ProductListHandler(CityActivity activity)
     {
         super();
-        this.activity = cityactivity;
+        this.activity = activity;
     }
 
     @Override

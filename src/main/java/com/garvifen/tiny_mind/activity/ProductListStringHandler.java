@@ -16,10 +16,10 @@ class ProductListStringHandler extends AsyncHttpResponseHandler
 {
     final CityActivity activity;
 
-    ProductListStringHandler(CityActivity cityactivity)
+    ProductListStringHandler(CityActivity activity)
     {
         super();
-        this.activity = cityactivity;
+        this.activity = activity;
     }
 
     @Override
