@@ -31,13 +31,13 @@ class ChildClassHandler extends AsyncHttpResponseHandler
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onSuccess(String content)
     {
-        Log.i("CityActivity", s);
+        Log.i("CityActivity", content);
         try
         {
-            JSONArray jsonarray = (new JSONObject(s)).getJSONArray("ProductChildClass");
-            if(jsonarray == null || jsonarray.length() <= 0)
+            JSONArray classes = new JSONObject(content).getJSONArray("ProductChildClass");
+            if(classes == null || classes.length() <= 0)
             {
             	activity.showToast("\u6CA1\u6709\u6570\u636E\u00b7\u00b7\u00b7\u00b7");
             }else
@@ -49,12 +49,12 @@ class ChildClassHandler extends AsyncHttpResponseHandler
                 if(activity.cityMenu == null){
                 	activity.cityMenu = new CategoryMenu(activity);
                 }
-                for(int i = 0; i < jsonarray.length(); i++)
+                for(int i = 0; i < classes.length(); i++)
                 {
-                    JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    String s1 = jsonobject.getString("ClassID");
-                    String s2 = jsonobject.getString("ClassName");
-                    activity.popupItems.add(new CategoryItem(Integer.valueOf(s1).intValue(), s2));
+                    JSONObject childClass = classes.getJSONObject(i);
+                    String classId = childClass.getString("ClassID");
+                    String className = childClass.getString("ClassName");
+                    activity.popupItems.add(new CategoryItem(Integer.valueOf(classId).intValue(), className));
                 }
 
                 activity.cityMenu.setItems(activity.popupItems);
@@ -65,20 +65,20 @@ class ChildClassHandler extends AsyncHttpResponseHandler
                 }
             }
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
             activity.showToast("数据格式错误！");
         }
         activity.dismissProgress();
-        super.onSuccess(s);
+        super.onSuccess(content);
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable throwable, String content)
     {
         activity.showToast("网络连接失败!");
         activity.dismissProgress();
-        super.onFailure(throwable, s);
+        super.onFailure(throwable, content);
     }
 }

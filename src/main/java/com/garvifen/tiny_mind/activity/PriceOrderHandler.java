@@ -30,30 +30,30 @@ class PriceOrderHandler extends AsyncHttpResponseHandler
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onSuccess(String content)
     {
-        Log.i("", s);
+        Log.i("", content);
         try
         {
-            JSONArray jsonarray = (new JSONObject(s)).getJSONArray("ProductListPri");
-            if(jsonarray != null && jsonarray.length() > 0)
+            JSONArray products = new JSONObject(content).getJSONArray("ProductListPri");
+            if(products != null && products.length() > 0)
             {	
             	if(activity.productItems==null){activity.productItems = new LinkedList();}
             	
             	activity.productItems.removeAll(activity.productItems);
-                for(int i = 0; i < jsonarray.length(); i++)
+                for(int i = 0; i < products.length(); i++)
                 {
-                    JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    String s1 = jsonobject.getString("");
-                    String s2 = jsonobject.getString("ProductName");
-                    String s3 = jsonobject.getString("ProductPengfen");
-                    if(s3.equals(""))
+                    JSONObject product = products.getJSONObject(i);
+                    String id = product.getString("");
+                    String name = product.getString("ProductName");
+                    String score = product.getString("ProductPengfen");
+                    if(score.equals(""))
                     {
-                        s3 = "0";
+                        score = "0";
                     }
-                    String s4 = jsonobject.getString("ProductPrice");
-                    String s5 = "" + jsonobject.getString("ProductImg");
-                    activity.productItems.add(new BannerItem(Integer.valueOf(s1).intValue(), s2, s5, "", "" + s4, Integer.valueOf(s3).intValue()));
+                    String price = product.getString("ProductPrice");
+                    String imageUrl = product.getString("ProductImg");
+                    activity.productItems.add(new BannerItem(Integer.valueOf(id).intValue(), name, imageUrl, "", price, Integer.valueOf(score).intValue()));
                 }
 
                 if(activity.productItems.size() > 0)
@@ -69,12 +69,12 @@ class PriceOrderHandler extends AsyncHttpResponseHandler
             	activity.showToast("\u6CA1\u6709\u6570\u636E\u00b7\u00b7\u00b7\u00b7");
             }
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
         activity.hideLoading(activity.loadingView);
-        super.onSuccess(s);
+        super.onSuccess(content);
     }
 
     @Override

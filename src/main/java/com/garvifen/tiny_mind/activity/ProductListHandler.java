@@ -31,32 +31,32 @@ class ProductListHandler extends AsyncHttpResponseHandler
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onSuccess(String content)
     {
         try
         {
-            JSONArray jsonarray = (new JSONObject(s)).getJSONArray("ProductList");
+            JSONArray products = new JSONObject(content).getJSONArray("ProductList");
             if(activity.productItems == null){
                 activity.productItems = new LinkedList();
             }
             if(activity.currentPage == 1){
                 activity.productItems.removeAll(activity.productItems);
             }
-            if(jsonarray != null && jsonarray.length() > 0)
+            if(products != null && products.length() > 0)
             {
-                for(int i = 0; i < jsonarray.length(); i++)
+                for(int i = 0; i < products.length(); i++)
                 {
-                    JSONObject jsonobject = jsonarray.getJSONObject(i);
-                    String s1 = jsonobject.getString("ID");
-                    String s2 = jsonobject.getString("ProductName");
-                    String s3 = jsonobject.getString("ProductPengfen");
-                    if(s3.equals(""))
+                    JSONObject product = products.getJSONObject(i);
+                    String id = product.getString("ID");
+                    String name = product.getString("ProductName");
+                    String score = product.getString("ProductPengfen");
+                    if(score.equals(""))
                     {
-                        s3 = "0";
+                        score = "0";
                     }
-                    String s4 = jsonobject.getString("ProductPrice");
-                    String s5 = "http://www.shop.example/IMG//UImg/0/thumbs/" + jsonobject.getString("ProductImg");
-                    activity.productItems.add(new BannerItem(Integer.valueOf(s1).intValue(), s2, s5, "", s4, Integer.valueOf(s3).intValue()));
+                    String price = product.getString("ProductPrice");
+                    String imageUrl = "http://www.shop.example/IMG//UImg/0/thumbs/" + product.getString("ProductImg");
+                    activity.productItems.add(new BannerItem(Integer.valueOf(id).intValue(), name, imageUrl, "", price, Integer.valueOf(score).intValue()));
                 }
             }
             else
@@ -68,12 +68,12 @@ class ProductListHandler extends AsyncHttpResponseHandler
             activity.productAdapter.setHideDistance(true);
             activity.productList.setAdapter(activity.productAdapter);
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
         activity.hideLoading(activity.loadingView);
-        super.onSuccess(s);
+        super.onSuccess(content);
     }
 
     @Override
