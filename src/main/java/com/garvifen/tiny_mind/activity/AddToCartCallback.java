@@ -26,22 +26,22 @@ class AddToCartCallback extends AsyncHttpResponseHandler
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onSuccess(String content)
     {
-        Log.i("", s);
+        Log.i("", content);
         try
         {
-            JSONArray jsonarray = (new JSONObject(s)).getJSONArray("");
-            if(jsonarray != null && jsonarray.length() > 0)
+            JSONArray results = new JSONObject(content).getJSONArray("");
+            if(results != null && results.length() > 0)
             {
-                for(int i = 0; i < jsonarray.length(); i++)
+                for(int i = 0; i < results.length(); i++)
                 {
-                    String s1 = jsonarray.getJSONObject(i).getString("Count");
-                    if(s1.equals("0"))
+                    String count = results.getJSONObject(i).getString("Count");
+                    if(count.equals("0"))
                     {
                         activity.showToast("");
                     }else
-                    if(s1.equals("1"))
+                    if(count.equals("1"))
                     {
                         activity.showToast("");
                     }
@@ -49,9 +49,9 @@ class AddToCartCallback extends AsyncHttpResponseHandler
 
             }
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
         activity.dismissProgress();
     }

@@ -25,19 +25,19 @@ class ProductDetailCallback extends AsyncHttpResponseHandler
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onSuccess(String content)
     {
-        Log.i("", s);
+        Log.i("", content);
         try
         {
-        	activity.loadDetail(s);
+        	activity.loadDetail(content);
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
         activity.hideLoading(activity.loadingView);
-        super.onSuccess(s);
+        super.onSuccess(content);
     }
 
     @Override
