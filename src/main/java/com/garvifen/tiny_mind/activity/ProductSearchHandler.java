@@ -42,34 +42,34 @@ class ProductSearchHandler extends AsyncHttpResponseHandler {
                 // Empties the previous results so each search replaces the list.
                 activity.results.removeAll(activity.results);
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject obj = array.getJSONObject(i);
+                    JSONObject product = array.getJSONObject(i);
 
-                    String id = obj.getString("ID");
-                    String productName = obj.getString("ProductName");
-                    String num = obj.getString("ProductPengfen");
+                    String id = product.getString("ID");
+                    String productName = product.getString("ProductName");
+                    String score = product.getString("ProductPengfen");
                     // An empty score becomes "0" so Integer.valueOf below does not throw
                     // NumberFormatException. Other non-numeric text still throws, and the
                     // JSONException catch does not handle it.
-                    if (num.equals("")) {
-                        num = "0";
+                    if (score.equals("")) {
+                        score = "0";
                     }
                     String price = null;
                     // Only siteType 0 and 1 are handled. Any other value leaves price null.
                     switch (activity.siteType) {
                         case 0:
-                            price = "多币：" + obj.getString("ProductPrice");
+                            price = "多币：" + product.getString("ProductPrice");
                             break;
                         case 1:
-                            price = "金额：" + obj.getString("ProductPrice");
+                            price = "金额：" + product.getString("ProductPrice");
                             break;
 
                     }
                     String url = activity.imageBaseUrl
-                            + obj.getString("ProductImg");
+                            + product.getString("ProductImg");
                     // ID must parse as an int; otherwise Integer.valueOf throws
                     // NumberFormatException.
                     activity.results.add(new BannerItem(Integer.valueOf(id),
-                            productName, url, "", price, Integer.valueOf(num)));
+                            productName, url, "", price, Integer.valueOf(score)));
                 }
                 if (activity.results.size() > 0) {
                     // A new adapter is built on each response, with the distance column hidden.

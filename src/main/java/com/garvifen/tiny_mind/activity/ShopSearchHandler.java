@@ -45,41 +45,41 @@ class ShopSearchHandler extends AsyncHttpResponseHandler {
                 activity.results.removeAll(activity.results);
                 for (int i = 0; i < array.length(); i++) {
 
-                    JSONObject obj = array.getJSONObject(i);
-                    long id = obj.getInt("MID");
+                    JSONObject shop = array.getJSONObject(i);
+                    long id = shop.getInt("MID");
 
-                    String name = obj.getString("ShopName");
-                    String address = obj.getString("ContactAddress");
+                    String name = shop.getString("ShopName");
+                    String address = shop.getString("ContactAddress");
                     String url = activity.imageBaseUrl
-                            + obj.getString("ShopPic");
-                    String score = obj.getString("Evaluation");
+                            + shop.getString("ShopPic");
+                    String score = shop.getString("Evaluation");
                     // Empty fields get numeric defaults so Double.valueOf does not throw
                     // NumberFormatException; a score such as "4.5" fills whole stars.
                     if (score.equals("")) {
                         score = "0";
                     }
 
-                    String longitude = obj.getString("Logitude");
+                    String longitude = shop.getString("Logitude");
                     // A shop with no coordinates ends up at 0.0, 0.0, and its distance is measured
                     // to that point.
                     if (longitude.equals("")) {
                         longitude = "0.0";
                     }
-                    String latitude = obj.getString("Latitude");
+                    String latitude = shop.getString("Latitude");
                     if (latitude.equals("")) {
                         latitude = "0.0";
                     }
-                    double latitud = Double.valueOf(latitude);
-                    double longitud = Double.valueOf(longitude);
+                    double shopLatitude = Double.valueOf(latitude);
+                    double shopLongitude = Double.valueOf(longitude);
                     // Both points are passed as longitude first, then latitude.
                     double distance = PrefsUtil.getDistance(activity.longitude,
-                            activity.latitude, longitud, latitud);
+                            activity.latitude, shopLongitude, shopLatitude);
                     // Divided by 1000 and formatted to two decimals before "千米" is appended, e.g.
                     // 1530 gives "1.53".
-                    String distan = new DecimalFormat("0.00").format(distance
+                    String kilometers = new DecimalFormat("0.00").format(distance
                             / 1000);
                     Log.i("长度", String.valueOf(distance));
-                    activity.results.add(new BannerItem(id, name, url, distan
+                    activity.results.add(new BannerItem(id, name, url, kilometers
                             + "千米", address, Double.valueOf(score).intValue()));
 
                 }
