@@ -33,8 +33,7 @@ class CommentSubmitHandler extends AsyncHttpResponseHandler {
                 // Every entry produces a toast: "1" succeeds and closes the screen, and anything
                 // else reports failure. Several entries mean several toasts.
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject obj = array.getJSONObject(i);
-                    String count = obj.getString("Count");
+                    String count = array.getJSONObject(i).getString("Count");
                     if (count.equals("1")) {
                         activity.showToast("评论成功！");
                         activity.finish();

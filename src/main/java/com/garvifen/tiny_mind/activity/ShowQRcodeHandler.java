@@ -27,18 +27,17 @@ class ShowQRcodeHandler extends AsyncHttpResponseHandler {
         String price = null;
         String name = null;
         try {
-            JSONObject o = new JSONObject(content);
-            JSONArray array = o.getJSONArray("SaoYiSao");
+            JSONObject object = new JSONObject(content);
+            JSONArray array = object.getJSONArray("SaoYiSao");
             if (array != null && array.length() > 0) {
                 // only the last product in the list is shown
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject obj = array.getJSONObject(i);
+                    JSONObject product = array.getJSONObject(i);
 
-                  name =obj.getString("ProductName");
-                    price = obj.getString("ProductPrice");
+                    name = product.getString("ProductName");
+                    price = product.getString("ProductPrice");
                 }
-                String text = "商品名:" + name + "\n" + "价格:" + price;
-                activity.resultView.setText(text);
+                activity.resultView.setText("商品名:" + name + "\n" + "价格:" + price);
             } else {
                 // An empty array shows a not-found text. A parse error leaves resultView as it
                 // was.
