@@ -1,6 +1,7 @@
 package com.garvifen.tiny_mind.activity;
 
 import android.util.Log;
+import android.view.View;
 
 import com.anjoyo.net.AsyncHttpResponseHandler;
 import com.garvifen.tiny_mind.adapter.CategoryMenu;
@@ -59,9 +60,9 @@ class ChildClassHandler extends AsyncHttpResponseHandler
 
                 activity.cityMenu.setItems(activity.popupItems);
                 activity.popupList.setAdapter(activity.cityMenu);
-                if(activity.popupList.getVisibility() == 4)
+                if(activity.popupList.getVisibility() == View.INVISIBLE)
                 {
-                    activity.popupList.setVisibility(0);
+                    activity.popupList.setVisibility(View.VISIBLE);
                 }
             }
         }
