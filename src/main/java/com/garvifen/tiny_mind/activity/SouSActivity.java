@@ -133,20 +133,20 @@ public class SouSActivity extends BaseActivity implements View.OnClickListener,
 	}	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-		Intent i	 =	null;	
+		Intent intent = null;
 		if(searchType ==0)
 		{
-			i = new Intent(this, CateX_Activity.class);
-			i.putExtra("id", (int) id);
-			i.putExtra("tag", siteType);
+			intent = new Intent(this, CateX_Activity.class);
+			intent.putExtra("id", (int) id);
+			intent.putExtra("tag", siteType);
 
 		}else if(searchType ==1)
 		{
-			i = new Intent(this, siteType == 1 ? com.garvifen.tiny_mind.buy.City_xiangActivity.class : City_xiangActivity.class);
-			i.putExtra("ID", (int) id);
+			intent = new Intent(this, siteType == 1 ? com.garvifen.tiny_mind.buy.City_xiangActivity.class : City_xiangActivity.class);
+			intent.putExtra("ID", (int) id);
 
 		}
-		startActivity(i);
+		startActivity(intent);
 		
 	}
 	
