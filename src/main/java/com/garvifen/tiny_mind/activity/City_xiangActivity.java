@@ -48,7 +48,7 @@ public class City_xiangActivity extends BaseActivity implements
 	private RatingBar ratingBar;
 	private ImageButton minusButton, addButton, infoButton, checkButton;
 	private Button buyButton, inputButton;
-	private String shopMid,categoryId;
+	private String shopMid,shopId;
 	String price;
 	private View commentButton;
 	boolean purchased;
@@ -150,7 +150,7 @@ public class City_xiangActivity extends BaseActivity implements
 		typeView.setText("商品类型:" + first + second);
 
 		String name = detail.getString("ProductName");
-		categoryId = detail.getString("ProductClassShopID");
+		shopId = detail.getString("ProductClassShopID");
 		shopMid= detail.getString("ProductClassShopID");
 		nameView.setText(name);
 
@@ -335,11 +335,11 @@ public class City_xiangActivity extends BaseActivity implements
 			break;
 		case R.id.cheack:
 			// the shop is known once the detail has come
-			if (categoryId == null) {
+			if (shopId == null) {
 				break;
 			}
 			Intent intent2 = new Intent(City_xiangActivity.this,CateX_Activity.class);
-			intent2.putExtra("id", Integer.valueOf(categoryId));
+			intent2.putExtra("id", Integer.valueOf(shopId));
 			startActivity(intent2);
 			break;
 		case R.id.btn_dd:
