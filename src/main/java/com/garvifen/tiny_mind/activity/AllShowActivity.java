@@ -22,7 +22,6 @@ public class AllShowActivity extends Activity{
 	private ArrayList urls;
 	private void initViews() {
 		gallery = (CustomHomeGallery) findViewById(R.id.showGallery);
-		getWindowManager();
 		// Only builds the adapter once per activity instance.
 		if (adapter == null) {
 			urls = getIntent().getStringArrayListExtra("url");
