@@ -84,7 +84,7 @@ public class CateX_Activity extends BaseActivity implements
 			shopLatitude = shopObject.getString("Latitude");
 			String score = shopObject.getString("Evaluation");
 			String address = shopObject.getString("ContactAddress");
-			String call = shopObject.getString("Tel");
+			String phone = shopObject.getString("Tel");
 
 			if (score.equals("")) {
 				score = "0";
@@ -95,7 +95,7 @@ public class CateX_Activity extends BaseActivity implements
 			// mapped to "0" above only so that this call succeeds.
 			ratingBar.setProgress(Double.valueOf(score).intValue());
 			scoreText.setText(score + "分");
-			phoneText.setText(" " + call);
+			phoneText.setText(" " + phone);
 			shopImage.setImageUrl(imageBaseUrl + imageUrl);
 			shopImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			addressText.setText(" " + address);
@@ -113,9 +113,9 @@ public class CateX_Activity extends BaseActivity implements
 					JSONObject childObject = array.getJSONObject(i);
 					String id = childObject.getString("ID");
 					String title = childObject.getString("ProductName");
-					String score1 = childObject.getString("ProductPengfen");
-					if (score1.equals("")) {
-						score1 = "0";
+					String productScore = childObject.getString("ProductPengfen");
+					if (productScore.equals("")) {
+						productScore = "0";
 					}
 					String price = childObject.getString("ProductPrice");
 					String image = childObject.getString("ProductImg");
@@ -126,7 +126,7 @@ public class CateX_Activity extends BaseActivity implements
 					// ID and ProductPengfen must be integer strings. A bad value throws
 					// NumberFormatException outside the JSON catch.
 					products.add(new BannerItem(Integer.valueOf(id), title,
-							image, "", price, Integer.valueOf(score1)));
+							image, "", price, Integer.valueOf(productScore)));
 				}
 				if (products.size() > 0) {
 					productAdapter = new ChildClassAdapter(this);
@@ -216,12 +216,12 @@ public class CateX_Activity extends BaseActivity implements
 			return;
 		}
 		// 获取终点经纬度,商家，单位微度，所以要乘以1E6
-		int shopLatitude_ = (int) (Double.valueOf(shopLatitude) * 1e6);
-		int shopLongitude_ = (int) (Double.valueOf(shopLongitude) * 1e6);
+		int endLatE6 = (int) (Double.valueOf(shopLatitude) * 1e6);
+		int endLonE6 = (int) (Double.valueOf(shopLongitude) * 1e6);
 
 		// Coordinates go in as integer microdegrees. For example, 39.915 becomes 39915000. The int
 		// cast truncates any fraction beyond six decimals.
-		GeoPoint point = new GeoPoint(shopLatitude_, shopLongitude_);
+		GeoPoint point = new GeoPoint(endLatE6, endLonE6);
 
 		// 获取起点经纬度
 
@@ -270,7 +270,7 @@ public class CateX_Activity extends BaseActivity implements
 		case R.id.call:
 			// The number was stored with a leading space for display. trim removes it so the tel:
 			// URI holds only the number.
-			Intent intent = new Intent("android.intent.action.DIAL",
+			Intent intent = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:"
 							+ phoneText.getText().toString()
 									.trim()));
