@@ -43,7 +43,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private Button loginButton, registerButton;
 	ProgressDialog progressDialog;
 	AsyncHttpClient httpClient;
-	SplashThread2 countdownThread;
+	LoginCountdownThread countdownThread;
 	private void initTabs() {
 		firstPageButton = (ImageButton) findViewById(R.id.first_page);
 		firstPageButton.setImageResource(R.drawable.btn_goback);
@@ -206,7 +206,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				PrefsUtil.showToast(this, "请输入有效的手机号码！");
 			} else {
 				sendVerificationCode(phone, "");
-				countdownThread = new SplashThread2(this);
+				countdownThread = new LoginCountdownThread(this);
 				countdownThread.start();
 			}
 			break;
@@ -268,6 +268,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	int currentPage = 0;
 	int previousPage = 0;
 
-	Handler handler = new CountdownHandler(this);
+	Handler handler = new LoginCountdownHandler(this);
 
 }

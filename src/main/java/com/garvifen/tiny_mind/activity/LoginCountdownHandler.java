@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.garvifen.com.tiny_mind.R;
 
-class CountdownHandler extends Handler {
+class LoginCountdownHandler extends Handler {
 
 	final LoginActivity activity;
 
-	CountdownHandler(LoginActivity activity) {
+	LoginCountdownHandler(LoginActivity activity) {
 		super();
 		this.activity = activity;
 	}

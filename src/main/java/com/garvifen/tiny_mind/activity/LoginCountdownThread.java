@@ -3,14 +3,14 @@ package com.garvifen.tiny_mind.activity;
 /**
  * 1秒后发送Handler消息
  */
-class SplashThread2 extends Thread
+class LoginCountdownThread extends Thread
 {
     final LoginActivity activity;
 
-    SplashThread2(LoginActivity tiny_mind_loginActivity)
+    LoginCountdownThread(LoginActivity activity)
     {
 	super();
-	this.activity = tiny_mind_loginActivity;
+	this.activity = activity;
     }
 
     public void run()
