@@ -28,9 +28,9 @@ public class TelephoneActivity extends BaseActivity implements
 	private Button submitButton;
 	ProgressDialog  progressDialog2;
 	private AsyncHttpClient httpClient;
-	CountdownThread countdownThread;
+	TelephoneCountdownThread countdownThread;
 	int countdownSeconds = 120;
-	Handler handler = new CountdownHandler2(this);
+	Handler handler = new TelephoneCountdownHandler(this);
 
 	final void updatePhone(String phone) {
 		RequestParams params = new RequestParams();
@@ -81,7 +81,7 @@ public class TelephoneActivity extends BaseActivity implements
 				return;
 			}																		
 			requestSmsCode(phone, "");
-			countdownThread =  new CountdownThread(this);
+			countdownThread =  new TelephoneCountdownThread(this);
 			countdownThread.start();
 			break;
 		case R.id.btn_sub:

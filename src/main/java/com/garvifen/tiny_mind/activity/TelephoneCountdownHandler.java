@@ -9,10 +9,10 @@ import com.garvifen.com.tiny_mind.R;
  * Runs the resend-code countdown. Each what==1 message takes one second off and reschedules itself
  * one second later.
  */
-class CountdownHandler2 extends Handler {
+class TelephoneCountdownHandler extends Handler {
     final TelephoneActivity activity;
 
-    CountdownHandler2(TelephoneActivity activity) {
+    TelephoneCountdownHandler(TelephoneActivity activity) {
         this.activity = activity;
     }
 

@@ -1,9 +1,9 @@
 package com.garvifen.tiny_mind.activity;
 
-class CountdownThread extends Thread {
+class TelephoneCountdownThread extends Thread {
     final TelephoneActivity activity;
 
-    CountdownThread(TelephoneActivity activity) {
+    TelephoneCountdownThread(TelephoneActivity activity) {
         this.activity = activity;
     }
 
