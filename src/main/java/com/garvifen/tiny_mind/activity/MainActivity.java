@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void initListener() {
 		backButton.setOnClickListener(this);
-		bannerGallery.setOnItemChanged(new MainTabListener(this));
+		bannerGallery.setOnItemChanged(new BannerChangeListener(this));
 		bannerGallery.setOnItemClick(new BannerClickListener(this));
 		homeButton.setOnClickListener(this);
 		buyButton.setOnClickListener(this);

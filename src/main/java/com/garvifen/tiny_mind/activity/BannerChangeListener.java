@@ -5,19 +5,19 @@ import com.garvifen.tiny_mind.customview.GalleryItemChangedListener;
 /**
  * 选中项改变事件监听器
  */
-class MainTabListener implements GalleryItemChangedListener
+class BannerChangeListener implements GalleryItemChangedListener
 {
     final MainActivity activity;
 
-    MainTabListener(MainActivity tiny_mind_mainActivity)
+    BannerChangeListener(MainActivity activity)
     {
 	super();
-	this.activity = tiny_mind_mainActivity;
+	this.activity = activity;
     }
 
     @Override
-    public void onItemChanged(int i)
+    public void onItemChanged(int position)
     {
-	activity.onBannerSelected(i);
+	activity.onBannerSelected(position);
     }
 }
