@@ -14,10 +14,10 @@ class AddressLoadHandler extends AsyncHttpResponseHandler
 {
     final MyAddressActivity activity;
 
-    AddressLoadHandler(MyAddressActivity tiny_mind_myAddressActivity)
+    AddressLoadHandler(MyAddressActivity activity)
     {
 	super();
-	this.activity = tiny_mind_myAddressActivity;
+	this.activity = activity;
     }
 
     public void onStart()

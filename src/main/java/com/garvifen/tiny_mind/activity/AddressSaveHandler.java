@@ -12,10 +12,10 @@ class AddressSaveHandler extends AsyncHttpResponseHandler
 {
     final MyAddressActivity activity;
 
-    AddressSaveHandler(MyAddressActivity tiny_mind_myAddressActivity)
+    AddressSaveHandler(MyAddressActivity activity)
     {
 	super();
-	this.activity = tiny_mind_myAddressActivity;
+	this.activity = activity;
     }
 
     public void onStart()

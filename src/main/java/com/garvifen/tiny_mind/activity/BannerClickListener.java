@@ -12,10 +12,10 @@ class BannerClickListener implements GalleryItemClickListener
 {
     final MainActivity activity;
 
-    BannerClickListener(MainActivity tiny_mind_mainActivity)
+    BannerClickListener(MainActivity activity)
     {
 	super();
-	this.activity = tiny_mind_mainActivity;
+	this.activity = activity;
     }
 
     @Override

@@ -19,10 +19,10 @@ class BannerLoadHandler extends AsyncHttpResponseHandler
 {
     final MainActivity activity;
 
-    BannerLoadHandler(MainActivity tiny_mind_mainActivity)
+    BannerLoadHandler(MainActivity activity)
     {
 	super();
-	this.activity = tiny_mind_mainActivity;
+	this.activity = activity;
     }
 
     public void onStart()

@@ -10,10 +10,10 @@ class CancelDialogListener implements
 {
     final OrderLongClickListener handler;
 
-    CancelDialogListener(OrderLongClickListener orderlongclicklistener)
+    CancelDialogListener(OrderLongClickListener handler)
     {
 	super();
-	this.handler = orderlongclicklistener;
+	this.handler = handler;
     }
 
     public void onClick(DialogInterface dialoginterface, int i)

@@ -16,13 +16,13 @@ class DeleteOrderConfirmListener implements
     private final long           id;
     private final int            position;
 
-    DeleteOrderConfirmListener(OrderLongClickListener orderlongclicklistener,
-	    long l, int i)
+    DeleteOrderConfirmListener(OrderLongClickListener handler,
+	    long id, int position)
     {
 	super();
-	this.handler = orderlongclicklistener;
-	id = l;
-	position = i;
+	this.handler = handler;
+	this.id = id;
+	this.position = position;
     }
 
     public void onClick(DialogInterface dialoginterface, int i)

@@ -12,12 +12,12 @@ class DeleteOrderHandler extends AsyncHttpResponseHandler
     final DeleteOrderConfirmListener handler;
     private final int                position;
 
-    DeleteOrderHandler(DeleteOrderConfirmListener deleteorderconfirmlistener,
-	    int i)
+    DeleteOrderHandler(DeleteOrderConfirmListener handler,
+	    int position)
     {
 	super();
-	this.handler = deleteorderconfirmlistener;
-	position = i;
+	this.handler = handler;
+	this.position = position;
     }
 
     public void onStart()

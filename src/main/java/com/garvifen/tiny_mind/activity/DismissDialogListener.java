@@ -10,10 +10,10 @@ class DismissDialogListener implements
 {
     final UpdateCheckHandler handler;
 
-    DismissDialogListener(UpdateCheckHandler updatecheckhandler)
+    DismissDialogListener(UpdateCheckHandler handler)
     {
 	super();
-	this.handler = updatecheckhandler;
+	this.handler = handler;
     }
 
     public void onClick(DialogInterface dialoginterface, int i)

@@ -19,12 +19,12 @@ class LoginResponseHandler extends AsyncHttpResponseHandler
     private final String        password;
     final LoginActivity         activity;
 
-    LoginResponseHandler(LoginActivity tiny_mind_loginActivity, RequestParams requestparams, String s)
+    LoginResponseHandler(LoginActivity activity, RequestParams params, String password)
     {
 	super();
-	this.activity = tiny_mind_loginActivity;
-	params = requestparams;
-	password = s;
+	this.activity = activity;
+	this.params = params;
+	this.password = password;
     }
 
     public void onStart()

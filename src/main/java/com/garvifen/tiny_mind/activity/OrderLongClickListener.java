@@ -11,10 +11,10 @@ class OrderLongClickListener implements AdapterView.OnItemLongClickListener
 {
     final MyOrderActivity activity;
 
-    OrderLongClickListener(MyOrderActivity tiny_mind_myOrderActivity)
+    OrderLongClickListener(MyOrderActivity activity)
     {
 	super();
-	this.activity = tiny_mind_myOrderActivity;
+	this.activity = activity;
     }
 
     public boolean onItemLongClick(AdapterView adapterview, View view, int i,

@@ -16,11 +16,11 @@ class RegisterResponseHandler extends AsyncHttpResponseHandler
     private final String  password;
     final LoginActivity   activity;
 
-    RegisterResponseHandler(LoginActivity tiny_mind_loginActivity, String s)
+    RegisterResponseHandler(LoginActivity activity, String password)
     {
 	super();
-	this.activity = tiny_mind_loginActivity;
-	password = s;
+	this.activity = activity;
+	this.password = password;
     }
 
     public void onStart()

@@ -12,12 +12,11 @@ public class TabClickListener implements View.OnClickListener
     private int         index;
     final LoginActivity activity;
 
-    public TabClickListener(LoginActivity tiny_mind_loginActivity, int i)
+    public TabClickListener(LoginActivity activity, int index)
     {
 	super();
-	activity = tiny_mind_loginActivity;
-	index = 0;
-	index = i;
+	this.activity = activity;
+	this.index = index;
     }
 
     public void onClick(View view)

@@ -17,10 +17,10 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener
     int                 indicatorOffsetOne;
     int                 indicatorOffsetTwo;
 
-    public TabPageChangeListener(LoginActivity tiny_mind_loginActivity)
+    public TabPageChangeListener(LoginActivity activity)
     {
 	super();
-	activity = tiny_mind_loginActivity;
+	this.activity = activity;
 	indicatorOffsetOne = activity.currentPage * 2;
 	indicatorOffsetTwo = indicatorOffsetOne * 2;
     }

@@ -14,10 +14,10 @@ class UpdateCheckHandler extends AsyncHttpResponseHandler
 {
     final MoreActivity activity;
 
-    UpdateCheckHandler(MoreActivity tiny_mind_moreActivity)
+    UpdateCheckHandler(MoreActivity activity)
     {
 	super();
-	this.activity = tiny_mind_moreActivity;
+	this.activity = activity;
     }
 
     public void onSuccess(String s)

@@ -14,11 +14,11 @@ class UpdateConfirmListener implements
     final UpdateCheckHandler handler;
     private final String     url;
 
-    UpdateConfirmListener(UpdateCheckHandler updatecheckhandler, String s)
+    UpdateConfirmListener(UpdateCheckHandler handler, String url)
     {
 	super();
-	this.handler = updatecheckhandler;
-	url = s;
+	this.handler = handler;
+	this.url = url;
     }
 
     public void onClick(DialogInterface dialoginterface, int i)

@@ -15,10 +15,10 @@ class UserInfoHandler extends AsyncHttpResponseHandler
 {
     final MyMessageActivity activity;
 
-    UserInfoHandler(MyMessageActivity tiny_mind_myMessageActivity)
+    UserInfoHandler(MyMessageActivity activity)
     {
 	super();
-	this.activity = tiny_mind_myMessageActivity;
+	this.activity = activity;
     }
 
     public void onStart()

@@ -15,10 +15,10 @@ class VerifyCodeResponseHandler extends AsyncHttpResponseHandler
 {
     final LoginActivity activity;
 
-    VerifyCodeResponseHandler(LoginActivity tiny_mind_loginActivity)
+    VerifyCodeResponseHandler(LoginActivity activity)
     {
 	super();
-	this.activity = tiny_mind_loginActivity;
+	this.activity = activity;
     }
 
     public void onSuccess(String s)
