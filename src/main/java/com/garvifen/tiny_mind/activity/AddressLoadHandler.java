@@ -31,20 +31,20 @@ class AddressLoadHandler extends AsyncHttpResponseHandler
 	try
 	{
 	    JSONObject jsonobject = new JSONObject(s);
-	    String s1 = jsonobject.getString("MemberName");
-	    String s2 = jsonobject.getString("Phone");
-	    String s3 = jsonobject.getString("Addr");
-	    if (s3.contains("省") && s3.contains("市"))
+	    String name = jsonobject.getString("MemberName");
+	    String phone = jsonobject.getString("Phone");
+	    String address = jsonobject.getString("Addr");
+	    if (address.contains("省") && address.contains("市"))
 	    {
-		String s4 = s3.substring(0, s3.indexOf("省"));
-		String s5 = s3.substring(s3.indexOf("省") + 1, s3.indexOf("市"));
-		activity.provinceText.setText(s4);
-		activity.cityText.setText(s5);
+		String province = address.substring(0, address.indexOf("省"));
+		String city = address.substring(address.indexOf("省") + 1, address.indexOf("市"));
+		activity.provinceText.setText(province);
+		activity.cityText.setText(city);
 	    }
-	    String s6 = jsonobject.getString("AddrDetail");
-	    activity.nameText.setText(s1);
-	    activity.phoneText.setText(s2);
-	    activity.addressDetailText.setText(s6);
+	    String addressDetail = jsonobject.getString("AddrDetail");
+	    activity.nameText.setText(name);
+	    activity.phoneText.setText(phone);
+	    activity.addressDetailText.setText(addressDetail);
 	} catch (JSONException jsonexception)
 	{
 	    jsonexception.printStackTrace();

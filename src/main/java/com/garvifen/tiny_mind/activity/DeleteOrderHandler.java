@@ -31,8 +31,8 @@ class DeleteOrderHandler extends AsyncHttpResponseHandler
 	Log.i("MyOrderActivity", s);
 	try
 	{
-	    String s1 = (new JSONObject(s)).getString("Count");
-	    if (s1.equals("1") || s1.equals("2"))
+	    String count = new JSONObject(s).getString("Count");
+	    if (count.equals("1") || count.equals("2"))
 	    {
 		handler.handler.activity.showToast("删除成功！");
 		handler.handler.activity.items.remove(

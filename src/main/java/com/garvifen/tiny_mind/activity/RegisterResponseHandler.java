@@ -31,39 +31,38 @@ class RegisterResponseHandler extends AsyncHttpResponseHandler
 
     public void onSuccess(String s)
     {
-	Log.i("LoginActivity", (new StringBuilder(
-	    "http://test.appserver.example/")).append(s).toString());
+	Log.i("LoginActivity", "http://test.appserver.example/" + s);
 	try
 	{
 	    JSONObject jsonobject = new JSONObject(s);
-	    String s1 = jsonobject.getString("SelTel");
-	    if (s1.equals("1"))
+	    String status = jsonobject.getString("SelTel");
+	    if (status.equals("1"))
 	    {
 		PrefsUtil.showToast(activity, "手机号码已注册！");
 		activity.progressDialog.dismiss();
 		return;
 	    }
-	    if (s1.equals("2"))
+	    if (status.equals("2"))
 	    {
 		PrefsUtil.showToast(activity, "用户名已注册！");
 		activity.progressDialog.dismiss();
 		return;
 	    }
-	    if (s1.equals("3"))
+	    if (status.equals("3"))
 	    {
 		PrefsUtil.showToast(activity, "邀请码不存在！");
 		activity.progressDialog.dismiss();
 		return;
 	    }
-	    if (s1.equals("0"))
+	    if (status.equals("0"))
 	    {
-		String s2 = jsonobject.getString("ID");
-		String s3 = jsonobject.getString("MyInvitationNum");
+		String userId = jsonobject.getString("ID");
+		String invitationNum = jsonobject.getString("MyInvitationNum");
 		PrefsUtil.showToast(activity, "恭喜您，注册成功！");
 		PrefsUtil.saveString(activity, "login", "1");
-		PrefsUtil.saveString(activity, "userID", s2);
+		PrefsUtil.saveString(activity, "userID", userId);
 		PrefsUtil.saveString(activity, "password", PrefsUtil.hashPassword(password));
-		PrefsUtil.saveString(activity, "InvitationNum", s3);
+		PrefsUtil.saveString(activity, "InvitationNum", invitationNum);
 		activity.openActivity(HomeActivity.class);
 		activity.finish();
 	    }

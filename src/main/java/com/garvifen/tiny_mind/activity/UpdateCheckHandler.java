@@ -25,17 +25,17 @@ class UpdateCheckHandler extends AsyncHttpResponseHandler
 	try
 	{
 	    JSONObject jsonobject = new JSONObject(s);
-	    int i = jsonobject.getInt("Tag");
-	    if (i <= activity.getVersionCode())
+	    int latestVersion = jsonobject.getInt("Tag");
+	    if (latestVersion <= activity.getVersionCode())
 	    {
 		activity.showToast("当前已经是最新版本！");
 		return;
 	    } else
 	    {
-		String s1 = jsonobject.getString("ProductNum");
+		String url = jsonobject.getString("ProductNum");
 		(new AlertDialog.Builder(activity)).setMessage(
 		    "您有新的版本！是否更新？").setPositiveButton("更新",
-		    new UpdateConfirmListener(this, s1)).setNegativeButton(
+		    new UpdateConfirmListener(this, url)).setNegativeButton(
 		    "以后再说", new DismissDialogListener(this)).show();
 	    }
 	} catch (JSONException jsonexception)

@@ -32,25 +32,19 @@ class UserInfoHandler extends AsyncHttpResponseHandler
 	try
 	{
 	    JSONObject jsonobject = new JSONObject(s);
-	    String s1 = jsonobject.getString("UserName");
-	    String s2 = jsonobject.getString("DuoBiBalance");
-	    String s3 = jsonobject.getString("Given");
-	    String s4 = jsonobject.getString("Email");
-	    String s5 = jsonobject.getString("Tel");
-	    PrefsUtil.saveString(activity, "userName", s1);
-	    PrefsUtil.saveString(activity, "userEmail", s4);
-	    activity.userNameText.setText((new StringBuilder("用户名：    "))
-		.append(s1).toString());
-	    activity.balanceText.setText((new StringBuilder("多币余额：    "))
-		.append(s2).toString());
-	    activity.givenText.setText((new StringBuilder("累计获赠多币：    "))
-		    .append(s3).toString());
-	    activity.emailText
-		.setText((new StringBuilder("已绑定邮箱："))
-		    .append(s4).toString());
-	    activity.phoneText.setText((new StringBuilder("已绑定手机号："))
-		.append(s5).toString());
-	    Log.i("MyMessageActivity", s4);
+	    String userName = jsonobject.getString("UserName");
+	    String balance = jsonobject.getString("DuoBiBalance");
+	    String given = jsonobject.getString("Given");
+	    String email = jsonobject.getString("Email");
+	    String tel = jsonobject.getString("Tel");
+	    PrefsUtil.saveString(activity, "userName", userName);
+	    PrefsUtil.saveString(activity, "userEmail", email);
+	    activity.userNameText.setText("用户名：    " + userName);
+	    activity.balanceText.setText("多币余额：    " + balance);
+	    activity.givenText.setText("累计获赠多币：    " + given);
+	    activity.emailText.setText("已绑定邮箱：" + email);
+	    activity.phoneText.setText("已绑定手机号：" + tel);
+	    Log.i("MyMessageActivity", email);
 	} catch (JSONException jsonexception)
 	{
 	    jsonexception.printStackTrace();

@@ -26,23 +26,23 @@ class VerifyCodeResponseHandler extends AsyncHttpResponseHandler
 	Log.i("LoginActivity", s);
 	try
 	{
-	    String s1 = (new JSONObject(s)).getString("Count");
-	    if (s1.equals("0"))
+	    String count = new JSONObject(s).getString("Count");
+	    if (count.equals("0"))
 	    {
 		PrefsUtil.showToast(activity, "验证码发送失败,请重试!");
 		return;
 	    }
-	    if (s1.equals("1"))
+	    if (count.equals("1"))
 	    {
 		PrefsUtil.showToast(activity, "验证码发送成功!");
 		return;
 	    }
-	    if (s1.equals("2"))
+	    if (count.equals("2"))
 	    {
 		PrefsUtil.showToast(activity, "您输入的验证码不正确!!");
 		return;
 	    }
-	    if (s1.equals("3"))
+	    if (count.equals("3"))
 		activity.register();
 	} catch (JSONException jsonexception)
 	{
