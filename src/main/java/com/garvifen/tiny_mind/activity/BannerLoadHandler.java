@@ -42,11 +42,9 @@ class BannerLoadHandler extends AsyncHttpResponseHandler
 		for (int i = 0; i < jsonarray.length(); i++)
 		{
 		    JSONObject jsonobject = jsonarray.getJSONObject(i);
-		    Log.i("首页轮播", (new StringBuilder("http://appserver.example/IMG/")).append(jsonobject.getString("NPic")).toString());
-		    activity.bannerItems.add(new BannerItem((new StringBuilder(
-			    "http://appserver.example/IMG/"))
-			    .append(jsonobject.getString("NPic"))
-			    .toString(), jsonobject.getString("NFrom")));
+		    Log.i("首页轮播", "http://appserver.example/IMG/" + jsonobject.getString("NPic"));
+		    activity.bannerItems.add(new BannerItem("http://appserver.example/IMG/"
+			    + jsonobject.getString("NPic"), jsonobject.getString("NFrom")));
 		}
 
 		GalleryAdapter2 galleryadapter2 = new GalleryAdapter2(

@@ -28,19 +28,17 @@ class DeleteOrderConfirmListener implements
     public void onClick(DialogInterface dialoginterface, int i)
     {
 	RequestParams requestparams = new RequestParams();
-	requestparams.put("ID", (new StringBuilder()).append(id).toString());
+	requestparams.put("ID", String.valueOf(id));
 	requestparams.put("OrderID",
 	    ((OrderItem) handler.activity.items.get(position)).getOrderId());
-	String s;
+	String host;
 	if (handler.activity.useMaiServer)
-	    s = "http://shop.appserver.example/";
+	    host = "http://shop.appserver.example/";
 	else
-	    s = "http://test.appserver.example/";
+	    host = "http://test.appserver.example/";
 	Log.i("MyOrderActivity",
-	    (new StringBuilder("删除")).append(s).append(
-		"DelOrder.aspx?").append(requestparams.toString()).toString());
-	handler.activity.httpClient.get((new StringBuilder(String.valueOf(s))).append(
-	    "DelOrder.aspx?").append(requestparams.toString()).toString(),
+	    "删除" + host + "DelOrder.aspx?" + requestparams.toString());
+	handler.activity.httpClient.get(host + "DelOrder.aspx?" + requestparams.toString(),
 	    new DeleteOrderHandler(this, position));
     }
 }
