@@ -25,9 +25,8 @@ class UpdateConfirmListener implements
     {
 	Log.i("地址", url);
 	Intent intent = new Intent();
-	intent.setAction("android.intent.action.VIEW");
-	Uri uri = Uri.parse(url);
-	intent.setData(uri);
+	intent.setAction(Intent.ACTION_VIEW);
+	intent.setData(Uri.parse(url));
 	handler.activity.startActivity(intent);
     }
 }
