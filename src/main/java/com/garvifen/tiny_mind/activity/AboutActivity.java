@@ -64,13 +64,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 	public void startQQChat(String qqId) {   
         if(!"".equals("QQnum"))  {   
           PrefsUtil.showToast(this, "请稍后···");
-          int IsSuccess = Tencent.startWPAConversation(   
+          int result = Tencent.startWPAConversation(   
         		  this, qqId, "");   
           
-          if(IsSuccess==0)      
+          if(result==0)      
           return;   
           else   
-        	  PrefsUtil.showToast(this, "start WPA conversation failed. error:" + IsSuccess);   
+        	  PrefsUtil.showToast(this, "start WPA conversation failed. error:" + result);   
         }    
     }
 	
@@ -79,7 +79,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 		Intent intent ;
 		switch (v.getId()) {
 		case R.id.first_page:
-			AboutActivity.this.finish();
+			finish();
 			break;
 		case R.id.QQ1:
 			startQQChat("1234567890");

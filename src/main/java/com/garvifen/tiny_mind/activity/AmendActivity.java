@@ -89,7 +89,7 @@ public class AmendActivity extends BaseActivity implements View.OnClickListener{
 		
 		switch (v.getId()) {
 		case R.id.first_page:
-			AmendActivity.this.finish();
+			finish();
 			break;
 		case R.id.btn_commit:
 			// The same params object is kept and refilled on every commit tap.
