@@ -24,9 +24,9 @@ class AmendResponseHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(String ssReusult) {
+	public void onSuccess(String content) {
 		try {
-			JSONObject jsonObject = new JSONObject(ssReusult);
+			JSONObject jsonObject = new JSONObject(content);
 			JSONArray jsonArray = null;
 			switch (activity.mode) {
 			case 0:
@@ -51,7 +51,7 @@ class AmendResponseHandler extends AsyncHttpResponseHandler {
 			e.printStackTrace();
 		}
 		activity.dismissProgress();
-		super.onSuccess(ssReusult);
+		super.onSuccess(content);
 	}
 
 	@Override

@@ -35,8 +35,8 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_state);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 	}
 }

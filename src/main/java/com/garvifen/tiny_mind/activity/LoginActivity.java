@@ -247,9 +247,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_login);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		initCursors();
 		initTabs();
 		initPages();
