@@ -37,10 +37,10 @@ public class HomeActivity extends FragmentActivity implements CompoundButton.OnC
 	private boolean loggedIn = false;
 
 	public void showFragment(Fragment fragment, String tag) {
-		FragmentTransaction v = getSupportFragmentManager()
+		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
-		v.replace(R.id.home_container, fragment, tag);
-		v.commit();
+		transaction.replace(R.id.home_container, fragment, tag);
+		transaction.commit();
 	}
 
 	@Override

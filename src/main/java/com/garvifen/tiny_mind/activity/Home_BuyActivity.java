@@ -38,10 +38,10 @@ public class Home_BuyActivity extends FragmentActivity implements
 	}
 
 	public void showFragment(Fragment fragment, String tag) {
-		FragmentTransaction v = getSupportFragmentManager()
+		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
-		v.replace(R.id.home_container, fragment, tag);
-		v.commit();
+		transaction.replace(R.id.home_container, fragment, tag);
+		transaction.commit();
 	}
 
 	@Override
