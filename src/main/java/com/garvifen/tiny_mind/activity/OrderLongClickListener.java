@@ -17,12 +17,12 @@ class OrderLongClickListener implements AdapterView.OnItemLongClickListener
 	this.activity = activity;
     }
 
-    public boolean onItemLongClick(AdapterView adapterview, View view, int i,
-	    long l)
+    public boolean onItemLongClick(AdapterView parent, View view, int position,
+	    long id)
     {
 	(new AlertDialog.Builder(activity)).setTitle("提示：")
 	    .setMessage("确认删除当前订单？").setPositiveButton("确定",
-		new DeleteOrderConfirmListener(this, l, i)).setNegativeButton(
+		new DeleteOrderConfirmListener(this, id, position)).setNegativeButton(
 		"取消", new CancelDialogListener(this)).show();
 	return false;
     }
