@@ -26,9 +26,7 @@ class OpinionSubmitHandler extends AsyncHttpResponseHandler {
         Log.i("OpinionActivity", content);
 
         try {
-            JSONObject obj = new JSONObject(content);
-
-            String count = obj.getString("Count");
+            String count = new JSONObject(content).getString("Count");
             // Only a Count of "2" counts as success, and only success closes the screen. Any other
             // value shows the failure toast.
             if (count.equals("2")) {

@@ -33,9 +33,9 @@ class PasswordChangeHandler extends AsyncHttpResponseHandler {
                 // shows success and closes the screen. Any other value, or an empty array, shows nothing.
                 for (int i = 0; i < array.length(); i++) {
 
-                    JSONObject obj = array.getJSONObject(i);
+                    JSONObject item = array.getJSONObject(i);
 
-                    String count = obj.getString("Count");
+                    String count = item.getString("Count");
                     if (count.equals("0")) {
                         activity.showToast("修改失败！");
                     }

@@ -39,12 +39,12 @@ class TelephoneModifyHandler extends AsyncHttpResponseHandler {
 
                 for (int i = 0; i < array.length(); i++) {
 
-                    JSONObject obj = array.getJSONObject(i);
+                    JSONObject item = array.getJSONObject(i);
 
                     // "0" means the number is taken and "2" means failure; both dismiss and
                     // return. "1" dismisses and closes the screen, then falls through to the final
                     // dismiss.
-                    String count = obj.getString("Count");
+                    String count = item.getString("Count");
                     if (count.equals("0")) {
                         PrefsUtil.showToast(activity, "手机号码已被注册！");
 

@@ -26,8 +26,7 @@ class VerifyCodeHandler extends AsyncHttpResponseHandler {
     public void onSuccess(String content) {
         Log.i("获取验证码", content);
         try {
-            JSONObject obj = new JSONObject(content);
-            String count = obj.getString("Count");
+            String count = new JSONObject(content).getString("Count");
             // "0", "1" and "2" show a toast and return before super.onSuccess. Any other value
             // except "3" does nothing.
             if (count.equals("0")) {
