@@ -25,7 +25,7 @@ class DeleteOrderConfirmListener implements
 	this.position = position;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
 	RequestParams requestparams = new RequestParams();
 	requestparams.put("ID", String.valueOf(id));

@@ -16,8 +16,8 @@ class DismissDialogListener implements
 	this.handler = handler;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-	dialoginterface.dismiss();
+	dialog.dismiss();
     }
 }

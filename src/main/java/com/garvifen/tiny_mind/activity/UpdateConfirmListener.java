@@ -21,7 +21,7 @@ class UpdateConfirmListener implements
 	this.url = url;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
 	Log.i("地址", url);
 	Intent intent = new Intent();
