@@ -10,14 +10,14 @@ class CancelDialogListener implements
 {
     final OrderLongClickListener handler;
 
-    CancelDialogListener(OrderLongClickListener orderlongclicklistener)
+    CancelDialogListener(OrderLongClickListener handler)
     {
 	super();
-	this.handler = orderlongclicklistener;
+	this.handler = handler;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-	dialoginterface.dismiss();
+	dialog.dismiss();
     }
 }

@@ -16,31 +16,29 @@ class DeleteOrderConfirmListener implements
     private final long           id;
     private final int            position;
 
-    DeleteOrderConfirmListener(OrderLongClickListener orderlongclicklistener,
-	    long l, int i)
+    DeleteOrderConfirmListener(OrderLongClickListener handler,
+	    long id, int position)
     {
 	super();
-	this.handler = orderlongclicklistener;
-	id = l;
-	position = i;
+	this.handler = handler;
+	this.id = id;
+	this.position = position;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
 	RequestParams requestparams = new RequestParams();
-	requestparams.put("ID", (new StringBuilder()).append(id).toString());
+	requestparams.put("ID", String.valueOf(id));
 	requestparams.put("OrderID",
 	    ((OrderItem) handler.activity.items.get(position)).getOrderId());
-	String s;
+	String host;
 	if (handler.activity.useMaiServer)
-	    s = "http://shop.appserver.example/";
+	    host = "http://shop.appserver.example/";
 	else
-	    s = "http://test.appserver.example/";
+	    host = "http://test.appserver.example/";
 	Log.i("MyOrderActivity",
-	    (new StringBuilder("删除")).append(s).append(
-		"DelOrder.aspx?").append(requestparams.toString()).toString());
-	handler.activity.httpClient.get((new StringBuilder(String.valueOf(s))).append(
-	    "DelOrder.aspx?").append(requestparams.toString()).toString(),
+	    "删除" + host + "DelOrder.aspx?" + requestparams.toString());
+	handler.activity.httpClient.get(host + "DelOrder.aspx?" + requestparams.toString(),
 	    new DeleteOrderHandler(this, position));
     }
 }

@@ -12,12 +12,12 @@ class DeleteOrderHandler extends AsyncHttpResponseHandler
     final DeleteOrderConfirmListener handler;
     private final int                position;
 
-    DeleteOrderHandler(DeleteOrderConfirmListener deleteorderconfirmlistener,
-	    int i)
+    DeleteOrderHandler(DeleteOrderConfirmListener handler,
+	    int position)
     {
 	super();
-	this.handler = deleteorderconfirmlistener;
-	position = i;
+	this.handler = handler;
+	this.position = position;
     }
 
     public void onStart()
@@ -31,8 +31,8 @@ class DeleteOrderHandler extends AsyncHttpResponseHandler
 	Log.i("MyOrderActivity", s);
 	try
 	{
-	    String s1 = (new JSONObject(s)).getString("Count");
-	    if (s1.equals("1") || s1.equals("2"))
+	    String count = new JSONObject(s).getString("Count");
+	    if (count.equals("1") || count.equals("2"))
 	    {
 		handler.handler.activity.showToast("删除成功！");
 		handler.handler.activity.items.remove(

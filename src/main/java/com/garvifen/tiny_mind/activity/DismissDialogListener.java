@@ -10,14 +10,14 @@ class DismissDialogListener implements
 {
     final UpdateCheckHandler handler;
 
-    DismissDialogListener(UpdateCheckHandler updatecheckhandler)
+    DismissDialogListener(UpdateCheckHandler handler)
     {
 	super();
-	this.handler = updatecheckhandler;
+	this.handler = handler;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-	dialoginterface.dismiss();
+	dialog.dismiss();
     }
 }

@@ -14,20 +14,19 @@ class UpdateConfirmListener implements
     final UpdateCheckHandler handler;
     private final String     url;
 
-    UpdateConfirmListener(UpdateCheckHandler updatecheckhandler, String s)
+    UpdateConfirmListener(UpdateCheckHandler handler, String url)
     {
 	super();
-	this.handler = updatecheckhandler;
-	url = s;
+	this.handler = handler;
+	this.url = url;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
 	Log.i("地址", url);
 	Intent intent = new Intent();
-	intent.setAction("android.intent.action.VIEW");
-	Uri uri = Uri.parse(url);
-	intent.setData(uri);
+	intent.setAction(Intent.ACTION_VIEW);
+	intent.setData(Uri.parse(url));
 	handler.activity.startActivity(intent);
     }
 }
