@@ -83,7 +83,7 @@ public class VideoGame_Activity extends BaseActivity implements
         backButton.setOnClickListener(this);
         listView.setOnItemClickListener(this);
 
-        loadMoreButton.setOnClickListener(new LoadMoreClickListener3(this));
+        loadMoreButton.setOnClickListener(new VideoPageClickListener(this));
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Loads ten more videos into VideoGame_Activity's list.
  */
-class LoadMoreClickListener3 implements View.OnClickListener {
+class VideoPageClickListener implements View.OnClickListener {
     final VideoGame_Activity activity;
 
-    LoadMoreClickListener3(VideoGame_Activity activity) {
+    VideoPageClickListener(VideoGame_Activity activity) {
         this.activity = activity;
     }
 
