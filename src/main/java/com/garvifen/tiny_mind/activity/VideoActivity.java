@@ -135,7 +135,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener,
 
     private void loadExperienceList() {
         String url = "http://wan.server.example/YongHuTiyanClass.aspx?num=" + pageSize;
-        httpClient.get(url, new VideoTypeHandler(this));
+        httpClient.get(url, new ExperTypeHandler(this));
     }
 
     private void loadInteractiveGames() {

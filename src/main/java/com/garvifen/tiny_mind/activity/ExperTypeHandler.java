@@ -15,10 +15,10 @@ import org.json.JSONObject;
 /**
  * Lists experience types from "TypeList" as GameInfo rows, using a fixed image host.
  */
-class VideoTypeHandler extends AsyncHttpResponseHandler {
+class ExperTypeHandler extends AsyncHttpResponseHandler {
     final VideoActivity activity;
 
-    VideoTypeHandler(VideoActivity activity) {
+    ExperTypeHandler(VideoActivity activity) {
         this.activity = activity;
     }
 
