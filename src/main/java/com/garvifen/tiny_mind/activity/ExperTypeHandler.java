@@ -31,8 +31,7 @@ class ExperTypeHandler extends AsyncHttpResponseHandler {
     @Override
     public void onSuccess(String content) {
         try {
-            JSONObject obj = new JSONObject(content);
-            JSONArray array = obj.getJSONArray("TypeList");
+            JSONArray array = new JSONObject(content).getJSONArray("TypeList");
             if (array != null && array.length() > 0) {
                 // items is created lazily and never cleared here, so each response appends to
                 // earlier entries.
@@ -45,11 +44,11 @@ class ExperTypeHandler extends AsyncHttpResponseHandler {
 
                     String title = game.getString("ExperienceType");
                     String pic = game.getString("ExperiencePic");
-                    String content2 = game.getString("ExperienceDesc");
+                    String desc = game.getString("ExperienceDesc");
                     String type = game.getString("ShopType");
                     Log.i("ShopType", type);
                     activity.items
-                            .add(new GameInfo(id, title, content2, false, "http://admin.store.example/wjlyIMG/"
+                            .add(new GameInfo(id, title, desc, false, "http://admin.store.example/wjlyIMG/"
                                     + pic, "", type));
 
                 }
