@@ -19,11 +19,11 @@ class ExperDataCallback extends AsyncHttpResponseHandler
     final ExperActivity activity;
     private final RequestParams params;
 
-    ExperDataCallback(ExperActivity experactivity, RequestParams requestparams)
+    ExperDataCallback(ExperActivity activity, RequestParams params)
     {
         super();
-        this.activity = experactivity;
-        this.params = requestparams;
+        this.activity = activity;
+        this.params = params;
     }
 
     @Override
@@ -35,54 +35,53 @@ class ExperDataCallback extends AsyncHttpResponseHandler
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onSuccess(String content)
     {
-        Log.i("", s);
+        Log.i("", content);
         try
         {
-            JSONObject jsonobject = new JSONObject(s);
-            String s1 = jsonobject.getString("");
-            activity.downloadImage("" + s1, 2);
-            JSONArray jsonarray = jsonobject.getJSONArray("");
-            if(jsonarray != null && jsonarray.length() > 0)
+            JSONObject json = new JSONObject(content);
+            activity.downloadImage("" + json.getString(""), 2);
+            JSONArray dataArray = json.getJSONArray("");
+            if(dataArray != null && dataArray.length() > 0)
             {
                 activity.dataList = new ArrayList();
-                for(int i = 0; i < jsonarray.length(); i++)
+                for(int i = 0; i < dataArray.length(); i++)
                 {
-                    JSONObject jsonobject1 = jsonarray.getJSONObject(i);
-                    activity.dataList.add(new GameInfo(jsonobject1.getLong(""), jsonobject1.getString(""), jsonobject1.getString(""), false, "" + jsonobject1.getString(""), "", ""));
+                    JSONObject data = dataArray.getJSONObject(i);
+                    activity.dataList.add(new GameInfo(data.getLong(""), data.getString(""), data.getString(""), false, "" + data.getString(""), "", ""));
                 }
 
                 activity.listAdapter = new GameListAdapter(activity, activity.dataList, true, false);
                 activity.listView.setAdapter(activity.listAdapter);
             }
-            JSONArray jsonarray1 = jsonobject.getJSONArray("");
-            if(jsonarray1 != null && jsonarray1.length() > 0)
+            JSONArray itemArray = json.getJSONArray("");
+            if(itemArray != null && itemArray.length() > 0)
             {
                 activity.itemList = new ArrayList();
-                for(int j = 0; j < jsonarray1.length(); j++)
+                for(int j = 0; j < itemArray.length(); j++)
                 {
-                    JSONObject jsonobject2 = jsonarray1.getJSONObject(j);
-                    activity.itemList.add("" + jsonobject2.getString(""));
+                    JSONObject item = itemArray.getJSONObject(j);
+                    activity.itemList.add("" + item.getString(""));
                 }
 
                 activity.experAdapter = new ExperListAdapter(activity);
                 activity.itemListView.setAdapter(activity.experAdapter);
             }
         }
-        catch(JSONException jsonexception)
+        catch(JSONException e)
         {
-            jsonexception.printStackTrace();
+            e.printStackTrace();
         }
         activity.hideLoading(activity.loadingView);
-        super.onSuccess(s);
+        super.onSuccess(content);
     }
 
     @Override
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
         activity.showToast("网络连接失败!");
         activity.hideLoading(activity.loadingView);
-        super.onFailure(throwable, s);
+        super.onFailure(error, content);
     }
 }
