@@ -3,6 +3,7 @@ package com.garvifen.tiny_mind.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 
 class ExperHandler extends Handler
@@ -10,10 +11,10 @@ class ExperHandler extends Handler
 
     final ExperActivity activity;
 
-    ExperHandler(ExperActivity experactivity)
+    ExperHandler(ExperActivity activity)
     {
         super();
-        this.activity = experactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -24,14 +25,14 @@ class ExperHandler extends Handler
         default:
             break;
 
-        case 1: // '\001'
+        case 1:
             Log.i("ExperActivity", "");
             activity.zoomView.setImageBitmap(activity.zoomBitmap);
-            activity.loadingView.setVisibility(8);
+            activity.loadingView.setVisibility(View.GONE);
             activity.zoomBitmap = null;
             break;
 
-        case 2: // '\002'
+        case 2:
             Log.i("ExperActivity", "");
             activity.photoView.setImageBitmap(activity.pictureBitmap);
             activity.photoView.setScaleType(ImageView.ScaleType.MATRIX);

@@ -9,16 +9,15 @@ class ExperItemClickListener
 
     final ExperActivity activity;
 
-    ExperItemClickListener(ExperActivity experactivity)
+    ExperItemClickListener(ExperActivity activity)
     {
         super();
-        this.activity = experactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        String s = (String)activity.itemList.get(i);
-        activity.downloadImage(s, 1);
+        activity.downloadImage((String)activity.itemList.get(position), 1);
     }
 }

@@ -13,10 +13,10 @@ class ExperListAdapter extends BaseAdapter
 
     final ExperActivity activity;
 
-    ExperListAdapter(ExperActivity experactivity)
+    ExperListAdapter(ExperActivity activity)
     {
         super();
-        this.activity = experactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,12 +13,12 @@ class PictureDownloadTask extends Thread
     private final String url;
     private final int imageIndex;
 
-    PictureDownloadTask(ExperActivity experactivity, String s, int i)
+    PictureDownloadTask(ExperActivity activity, String url, int imageIndex)
     {
         super();
-        this.activity = experactivity;
-        this.url = s;
-        this.imageIndex = i;
+        this.activity = activity;
+        this.url = url;
+        this.imageIndex = imageIndex;
     }
 
     @Override
@@ -26,8 +26,7 @@ class PictureDownloadTask extends Thread
     {
         try
         {
-            URL url=new URL(this.url);
-            URLConnection conn = url.openConnection();
+            URLConnection conn = new URL(url).openConnection();
             conn.setConnectTimeout(10000);
             InputStream inputstream = conn.getInputStream();
             if(imageIndex == 1)
