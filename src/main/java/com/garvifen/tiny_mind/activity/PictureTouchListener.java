@@ -19,9 +19,9 @@ public class PictureTouchListener
            PointF midPoint;
            float oldDist;
 
-    public PictureTouchListener(ExperActivity experactivity)
+    public PictureTouchListener(ExperActivity activity)
     {
-        this.activity = experactivity;
+        this.activity = activity;
         this.matrix = new Matrix();
         this.savedMatrix = new Matrix();
         this.mode = 0;
@@ -30,64 +30,64 @@ public class PictureTouchListener
         this.oldDist = 1.0F;
     }
 
-    private float spacing(MotionEvent motionevent)
+    private float spacing(MotionEvent event)
     {
-        float f = motionevent.getX(0) - motionevent.getX(1);
-        float f1 = motionevent.getY(0) - motionevent.getY(1);
-        return FloatMath.sqrt(f * f + f1 * f1);
+        float x = event.getX(0) - event.getX(1);
+        float y = event.getY(0) - event.getY(1);
+        return FloatMath.sqrt(x * x + y * y);
     }
 
-    private void midPoint(PointF pointf, MotionEvent motionevent)
+    private void midPoint(PointF point, MotionEvent event)
     {
-        float f = motionevent.getX(0) + motionevent.getX(1);
-        float f1 = motionevent.getY(0) + motionevent.getY(1);
-        pointf.set(f / 2.0F, f1 / 2.0F);
+        float x = event.getX(0) + event.getX(1);
+        float y = event.getY(0) + event.getY(1);
+        point.set(x / 2.0F, y / 2.0F);
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
         ImageView imageview = (ImageView)view;
         
-        switch(motionevent.getAction() & 0xff)
+        switch(event.getAction() & MotionEvent.ACTION_MASK)
         {
-        case 0: // '\0'
+        case MotionEvent.ACTION_DOWN:
             matrix.set(imageview.getImageMatrix());
             savedMatrix.set(matrix);
-            startPoint.set(motionevent.getX(), motionevent.getY());
+            startPoint.set(event.getX(), event.getY());
             mode = 1;
             break;
 
-        case 5: // '\005'
-            oldDist = spacing(motionevent);
+        case MotionEvent.ACTION_POINTER_DOWN:
+            oldDist = spacing(event);
             if(oldDist > 10F)
             {
                 savedMatrix.set(matrix);
-                midPoint(midPoint, motionevent);
+                midPoint(midPoint, event);
                 mode = 2;
             }
             break;
 
-        case 6: // '\006'
-        case 1: // '\001'
+        case MotionEvent.ACTION_POINTER_UP:
+        case MotionEvent.ACTION_UP:
             mode = 0;
             break;
 
-        case 2: // '\002'
+        case MotionEvent.ACTION_MOVE:
             if(mode == 1)
             {
                 matrix.set(savedMatrix);
-                matrix.postTranslate(motionevent.getX() - startPoint.x, motionevent.getY() - startPoint.y);
+                matrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
             }
             else
             if(mode == 2)
             {
-                float f = spacing(motionevent);
-                if(f > 10F)
+                float newDist = spacing(event);
+                if(newDist > 10F)
                 {
                     matrix.set(savedMatrix);
-                    float f1 = f / oldDist;
-                    matrix.postScale(f1, f1, midPoint.x, midPoint.y);
+                    float scale = newDist / oldDist;
+                    matrix.postScale(scale, scale, midPoint.x, midPoint.y);
                 }
             }
             break;
