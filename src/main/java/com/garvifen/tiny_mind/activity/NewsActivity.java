@@ -88,13 +88,13 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent i = new Intent(this, WebActivity.class);
-		i.putExtra("ID", (int) id);
-		i.putExtra("flag", 0);
+		Intent intent = new Intent(this, WebActivity.class);
+		intent.putExtra("ID", (int) id);
+		intent.putExtra("flag", 0);
 		if (useMaiServer)
-			i.putExtra("content", 2);
+			intent.putExtra("content", 2);
 		else
-			i.putExtra("content", 0);
-		startActivity(i);
+			intent.putExtra("content", 0);
+		startActivity(intent);
 	}
 }

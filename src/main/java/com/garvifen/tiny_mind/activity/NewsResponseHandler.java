@@ -40,18 +40,18 @@ class NewsResponseHandler extends AsyncHttpResponseHandler {
             if (array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
 
-                    JSONObject obj = array.getJSONObject(i);
-                    long id = obj.getLong("ID");
-                    String title = obj.getString("Title");
-                    String time = obj.getString("NPubTime");
+                    JSONObject news = array.getJSONObject(i);
+                    long id = news.getLong("ID");
+                    String title = news.getString("Title");
+                    String time = news.getString("NPubTime");
                     String pic;
                     if (activity.useMaiServer) {
                         pic = "http://admin.store.example/IMG/"
-                                + obj.getString("NPic");
+                                + news.getString("NPic");
                     } else {
 
                         pic = "http://test.store.example/Img/"
-                                + obj.getString("NPic");
+                                + news.getString("NPic");
                     }
 
                     // Items are appended, so each page adds to the list instead of replacing it.
