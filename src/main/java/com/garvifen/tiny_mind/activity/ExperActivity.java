@@ -312,10 +312,10 @@ public class ExperActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 
-		switch (arg0.getId())
+		switch (v.getId())
 		{
 		case R.id.first_page:
 			finish();
@@ -357,11 +357,11 @@ public class ExperActivity extends BaseActivity implements
 	Handler handler = new ExperHandler(this);
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View arg1, int arg2,
-			long arg3)
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id)
 	{
 		Intent intent = new Intent(this, CateX_Activity.class);
-		intent.putExtra("id", (int) arg3);
+		intent.putExtra("id", (int) id);
 		intent.putExtra("tag", 1);
 		startActivity(intent);
 

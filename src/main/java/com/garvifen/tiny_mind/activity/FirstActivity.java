@@ -79,10 +79,10 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 
-		switch (arg0.getId())
+		switch (v.getId())
 		{
 
 		case R.id.first_page:

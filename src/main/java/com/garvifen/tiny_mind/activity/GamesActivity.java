@@ -188,7 +188,7 @@ public class GamesActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int position, long id)
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id)
 	{
 		Intent intent;
 		if (id == 2)

@@ -63,9 +63,9 @@ public class GamesMenuActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_games);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -79,10 +79,10 @@ public class GamesMenuActivity extends BaseActivity implements View.OnClickListe
 
 	@SuppressWarnings({ "rawtypes" })
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long id) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Intent intent = new Intent(this, VideoGame_Activity.class);
 		intent.putExtra("ID", (int) id);
-		intent.putExtra("title", ((GameInfo) games.get(arg2)).getTitle());
+		intent.putExtra("title", ((GameInfo) games.get(position)).getTitle());
 		startActivity(intent);
 	}
 }
