@@ -47,13 +47,13 @@ public class ExperActivity extends BaseActivity implements
 	/* title view */
 	private TextView titleView;
 	/* 拍照按钮 */
-	private ImageButton deleteButton;
+	private ImageButton cameraButton;
 	/* 用户上传 身体照片 */
 	ImageView photoView;
 	/* 展示放大的 图片 */
 	ImageView zoomView;
 	/* 蒙版 */
-	ImageView kView;
+	ImageView maskView;
 
 	ExperListAdapter experAdapter;
 
@@ -101,11 +101,11 @@ public class ExperActivity extends BaseActivity implements
 	public void saveBitmap(Bitmap bit)
 	{
 
-		File direcotry = Environment
+		File directory = Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		File file = new File(direcotry, "testimg.jpg");
+		File file = new File(directory, "testimg.jpg");
 
-		direcotry.mkdirs();
+		directory.mkdirs();
 
 		ByteArrayOutputStream bs = new ByteArrayOutputStream();
 
@@ -228,7 +228,7 @@ public class ExperActivity extends BaseActivity implements
 		photoView.setOnClickListener(this);
 		photoView.setOnTouchListener(new PictureTouchListener(this));
 
-		deleteButton.setOnClickListener(this);
+		cameraButton.setOnClickListener(this);
 
 		itemListView.setOnItemClickListener(new ExperItemClickListener(this));
 	}
@@ -273,7 +273,7 @@ public class ExperActivity extends BaseActivity implements
 		loadingView = findViewById(R.id.loading);
 		photoView = (ImageView) findViewById(R.id.experImage);
 		zoomView = (ImageView) findViewById(R.id.exper_zoom);
-		kView = (ImageView) findViewById(R.id.exper_k);
+		maskView = (ImageView) findViewById(R.id.exper_k);
 
 		Intent intent = getIntent();
 		gameInfo = (GameInfo) intent.getSerializableExtra("GAME");
@@ -282,22 +282,22 @@ public class ExperActivity extends BaseActivity implements
 
 		if (gameInfo.getId() == 1006)
 		{
-			kView.setImageResource(R.drawable.model);
+			maskView.setImageResource(R.drawable.model);
 		}
 		else if (gameInfo.getId() == 1001)
 		{
-			kView.setImageResource(R.drawable.modelman);
+			maskView.setImageResource(R.drawable.modelman);
 		}
 		else if (gameInfo.getId() == 1002)
 		{
-			kView.setImageResource(R.drawable.modelshous);
+			maskView.setImageResource(R.drawable.modelshous);
 		}
 		else
 		{
 
-			kView.setImageBitmap(null);
+			maskView.setImageBitmap(null);
 		}
-		kView.setVisibility(View.GONE);
+		maskView.setVisibility(View.GONE);
 
 		backButton = (ImageButton) findViewById(R.id.first_page);
 		backButton.setImageResource(R.drawable.btn_goback);
@@ -306,9 +306,9 @@ public class ExperActivity extends BaseActivity implements
 		itemListView = (ListView) findViewById(R.id.item_image);
 		listView = (ListView) findViewById(R.id.listView_exper);
 
-		deleteButton = (ImageButton) findViewById(R.id.delete);
-		deleteButton.setVisibility(View.VISIBLE);
-		deleteButton.setImageResource(R.drawable.paiz);
+		cameraButton = (ImageButton) findViewById(R.id.delete);
+		cameraButton.setVisibility(View.VISIBLE);
+		cameraButton.setImageResource(R.drawable.paiz);
 	}
 
 	@Override
@@ -335,7 +335,7 @@ public class ExperActivity extends BaseActivity implements
 			// 清除 蒙板图片显示
 			zoomView.setImageBitmap(null);
 			// 显示蒙板标示
-			kView.setVisibility(View.VISIBLE);
+			maskView.setVisibility(View.VISIBLE);
 
 			startActivityForResult(intent, 2);
 
