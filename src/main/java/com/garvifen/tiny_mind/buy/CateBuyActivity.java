@@ -59,7 +59,7 @@ public class CateBuyActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 按距离从近到远排列
 	 */
-	private void sortByPrice(){
+	private void sortByDistance(){
 		// Fewer than two items gives nothing to compare, and a null list means no data has arrived
 		// yet.
 		if(itemList==null || itemList.size()<2){
@@ -68,13 +68,13 @@ public class CateBuyActivity extends BaseActivity implements View.OnClickListene
 			
 			Collections.sort(itemList, new Comparator<BannerItem>(){
 				public int compare(BannerItem item1, BannerItem item2){
-					String prc = item1.getSubtitle();
+					String distance = item1.getSubtitle();
 					// Keeps the text before "千"; a distance without "千" gives indexOf -1 and substring
 					// throws, and a non-numeric prefix makes Double.valueOf throw.
-					prc = prc.substring(0, prc.indexOf("千"));
-					String nextPrc = item2.getSubtitle();
-					nextPrc = nextPrc.substring(0, nextPrc.indexOf("千"));
-					return Double.valueOf(prc).compareTo(Double.valueOf(nextPrc));
+					distance = distance.substring(0, distance.indexOf("千"));
+					String nextDistance = item2.getSubtitle();
+					nextDistance = nextDistance.substring(0, nextDistance.indexOf("千"));
+					return Double.valueOf(distance).compareTo(Double.valueOf(nextDistance));
 				}
 			});
 	}
@@ -237,7 +237,7 @@ public class CateBuyActivity extends BaseActivity implements View.OnClickListene
 			pageSize = 20;
 			popupView.setVisibility(View.GONE);
 			
-			sortByPrice();
+			sortByDistance();
 			// adapter is null until data has been loaded, so before then there is nothing to refresh.
 			if (adapter != null)
 				adapter.notifyDataSetChanged();
