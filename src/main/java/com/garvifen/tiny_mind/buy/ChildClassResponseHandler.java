@@ -31,23 +31,23 @@ class ChildClassResponseHandler extends AsyncHttpResponseHandler {
         try {
             JSONArray classes = new JSONObject(response).getJSONArray("ProductChildClass");
             if ((classes != null) && (classes.length() > 0)) {
-                if (this.activity.productItems == null)
-                    this.activity.productItems = new LinkedList();
-                this.activity.productItems.removeAll(this.activity.productItems);
+                if (this.activity.popupItems == null)
+                    this.activity.popupItems = new LinkedList();
+                this.activity.popupItems.removeAll(this.activity.popupItems);
                 if (this.activity.cityAdapter == null)
                     this.activity.cityAdapter = new CategoryMenu(this.activity);
                 for (int i = 0; ; i++) {
                     if (i >= classes.length()) {
-                        this.activity.cityAdapter.setItems(this.activity.productItems);
-                        this.activity.productList.setAdapter(this.activity.cityAdapter);
-                        if (this.activity.productList.getVisibility() == 4)
-                            this.activity.productList.setVisibility(0);
+                        this.activity.cityAdapter.setItems(this.activity.popupItems);
+                        this.activity.popupList.setAdapter(this.activity.cityAdapter);
+                        if (this.activity.popupList.getVisibility() == 4)
+                            this.activity.popupList.setVisibility(0);
                         break;
                     }
                     JSONObject childClass = classes.getJSONObject(i);
                     String classId = childClass.getString("ClassID");
                     String className = childClass.getString("ClassName");
-                    this.activity.productItems.add(new CategoryItem(Integer.valueOf(classId).intValue(), className));
+                    this.activity.popupItems.add(new CategoryItem(Integer.valueOf(classId).intValue(), className));
                 }
             } else {
                 this.activity.showToast("没有数据····");

@@ -29,10 +29,10 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 	private View priceSortView;
 	int pageSize = 20,categoryId;
 	String sortKey = "1",currentSortKey=sortKey;
-	ListView categoryList,productList;
+	ListView productList,popupList;
 	CategoryMenu cityAdapter;
-	LinkedList productItems,childClassList;
-	ChildClassAdapter childClassAdapter;
+	LinkedList popupItems,productItems;
+	ChildClassAdapter productAdapter;
 	private TextView categoryItem1,categoryItem2,categoryItem3,categoryItem4,categoryItem5,categoryItem6,categoryItem7,categoryItem8;
 	private AsyncHttpClient httpClient;
 	/**
@@ -164,17 +164,17 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 			canyText.setText("餐饮娱乐");
 			break;
 		}
-		categoryList = (ListView)findViewById(R.id.list_C);
+		productList = (ListView)findViewById(R.id.list_C);
 		Button more = new Button(this);
 		more.setText("点击加载更多·····");
 		// The footer must be added before any adapter is set on this ListView, since older
 		// platform versions reject addFooterView after setAdapter. The footer also counts as a
 		// position, so clicks on it go to FooterLoadMoreListener rather than through onItemClick.
-		categoryList.addFooterView(more);
-		categoryList.setOnItemClickListener(this);
+		productList.addFooterView(more);
+		productList.setOnItemClickListener(this);
 		more.setOnClickListener(new FooterLoadMoreListener(this));
-		productList = (ListView)findViewById(R.id.list_v);
-		productList.setOnItemClickListener(new ProductItemClickListener(this));
+		popupList = (ListView)findViewById(R.id.list_v);
+		popupList.setOnItemClickListener(new ProductItemClickListener(this));
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -415,12 +415,12 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 		// panels and then leave the screen in one press.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			 // 按下的如果是BACK，同时没有重复
-            if (productList.getVisibility() == View.INVISIBLE
+            if (popupList.getVisibility() == View.INVISIBLE
 					&& groupView.getVisibility() == View.INVISIBLE
 					&& popView.getVisibility() == View.GONE) {
 				return super.onKeyDown(keyCode, event);
 			} else {
-				productList.setVisibility(View.INVISIBLE);
+				popupList.setVisibility(View.INVISIBLE);
 				groupView.setVisibility(View.INVISIBLE);
 				popView.setVisibility(View.GONE);
 				resetCategoryItems();

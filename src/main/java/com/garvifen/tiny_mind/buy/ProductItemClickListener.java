@@ -14,14 +14,14 @@ class ProductItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.productList.setVisibility(4);
+        activity.popupList.setVisibility(4);
         activity.groupView.setVisibility(4);
         activity.popView.setVisibility(8);
         activity.resetCategoryItems();
-        activity.canyText.setText(((CategoryItem) activity.productItems.get(position)).getName());
+        activity.canyText.setText(((CategoryItem) activity.popupItems.get(position)).getName());
         activity.pageSize = 20;
         activity.sortKey = "2";
-        activity.loadProducts(((CategoryItem) activity.productItems.get(position)).getId(), activity.pageSize);
-        activity.categoryId = ((CategoryItem) activity.productItems.get(position)).getId();
+        activity.loadProducts(((CategoryItem) activity.popupItems.get(position)).getId(), activity.pageSize);
+        activity.categoryId = ((CategoryItem) activity.popupItems.get(position)).getId();
     }
 }

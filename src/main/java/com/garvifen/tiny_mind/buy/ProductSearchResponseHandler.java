@@ -37,10 +37,10 @@ class ProductSearchResponseHandler extends AsyncHttpResponseHandler {
             JSONObject json = new JSONObject(result);
             JSONArray products = json.getJSONArray("ProductList");
             if (products != null && products.length() > 0) {
-                if (activity.childClassList == null) {
-                    activity.childClassList = new LinkedList<BannerItem>();
+                if (activity.productItems == null) {
+                    activity.productItems = new LinkedList<BannerItem>();
                 }
-                activity.childClassList.removeAll(activity.childClassList);
+                activity.productItems.removeAll(activity.productItems);
                 for (int i = 0; i < products.length(); i++) {
                     JSONObject obj = products.getJSONObject(i);
                     String proid = obj.getString("");
@@ -51,12 +51,12 @@ class ProductSearchResponseHandler extends AsyncHttpResponseHandler {
                     }
                     String proprice = obj.getString("ProductPrice");
                     String proimg = "http://admin.store.example/IMG/" + obj.getString("ProductImg");
-                    activity.childClassList.add(new BannerItem(Integer.valueOf(proid),proname,proimg+"", "", proprice+"", Integer.valueOf(propf)));
+                    activity.productItems.add(new BannerItem(Integer.valueOf(proid),proname,proimg+"", "", proprice+"", Integer.valueOf(propf)));
                 }
-                activity.childClassAdapter = new ChildClassAdapter(activity);
-                activity.childClassAdapter.setItems(activity.childClassList);
-                activity.childClassAdapter.setHideDistance(true);
-                activity.categoryList.setAdapter(activity.childClassAdapter);
+                activity.productAdapter = new ChildClassAdapter(activity);
+                activity.productAdapter.setItems(activity.productItems);
+                activity.productAdapter.setHideDistance(true);
+                activity.productList.setAdapter(activity.productAdapter);
             } else {
                 activity.showToast("没有数据····");
             }

@@ -31,16 +31,16 @@ class ProductSortResponseHandler extends AsyncHttpResponseHandler {
         try {
             JSONArray products = new JSONObject(response).getJSONArray("ProductList");
             if ((products != null) && (products.length() > 0)) {
-                if (this.activity.childClassList == null)
-                    this.activity.childClassList = new LinkedList();
-                this.activity.childClassList.removeAll(this.activity.childClassList);
+                if (this.activity.productItems == null)
+                    this.activity.productItems = new LinkedList();
+                this.activity.productItems.removeAll(this.activity.productItems);
                 for (int i = 0; ; i++) {
                     if (i >= products.length()) {
-                        if (this.activity.childClassList.size() > 0) {
-                            this.activity.childClassAdapter = new ChildClassAdapter(this.activity);
-                            this.activity.childClassAdapter.setItems(this.activity.childClassList);
-                            this.activity.childClassAdapter.setHideDistance(true);
-                            this.activity.categoryList.setAdapter(this.activity.childClassAdapter);
+                        if (this.activity.productItems.size() > 0) {
+                            this.activity.productAdapter = new ChildClassAdapter(this.activity);
+                            this.activity.productAdapter.setItems(this.activity.productItems);
+                            this.activity.productAdapter.setHideDistance(true);
+                            this.activity.productList.setAdapter(this.activity.productAdapter);
                         }
                         break;
                     }
@@ -52,7 +52,7 @@ class ProductSortResponseHandler extends AsyncHttpResponseHandler {
                         score = "0";
                     String price = product.getString("ProductPrice");
                     String imageUrl = "http://admin.store.example/IMG/" + product.getString("ProductImg");
-                    this.activity.childClassList.add(new BannerItem(Integer.valueOf(productId).intValue(), productName, imageUrl, "", "金额：" + price, Integer.valueOf(score).intValue()));
+                    this.activity.productItems.add(new BannerItem(Integer.valueOf(productId).intValue(), productName, imageUrl, "", "金额：" + price, Integer.valueOf(score).intValue()));
                 }
             } else {
                 this.activity.showToast("没有数据····");
