@@ -174,7 +174,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 		productList.setOnItemClickListener(this);
 		more.setOnClickListener(new FooterLoadMoreListener(this));
 		popupList = (ListView)findViewById(R.id.list_v);
-		popupList.setOnItemClickListener(new ProductItemClickListener(this));
+		popupList.setOnItemClickListener(new PopupItemClickListener(this));
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 import com.garvifen.tiny_mind.model.CategoryItem;
 
-class ProductItemClickListener implements AdapterView.OnItemClickListener {
+class PopupItemClickListener implements AdapterView.OnItemClickListener {
     final CityActivity activity;
 
-    ProductItemClickListener(CityActivity activity) {
+    PopupItemClickListener(CityActivity activity) {
         this.activity = activity;
     }
 
