@@ -1,6 +1,7 @@
 package com.garvifen.tiny_mind.buy;
 
 import android.util.Log;
+import android.view.View;
 
 import com.anjoyo.net.AsyncHttpResponseHandler;
 import com.garvifen.tiny_mind.adapter.CategoryMenu;
@@ -30,7 +31,7 @@ class ChildClassResponseHandler extends AsyncHttpResponseHandler {
         Log.i("CityActivity", response);
         try {
             JSONArray classes = new JSONObject(response).getJSONArray("ProductChildClass");
-            if ((classes != null) && (classes.length() > 0)) {
+            if (classes != null && classes.length() > 0) {
                 if (this.activity.popupItems == null)
                     this.activity.popupItems = new LinkedList();
                 this.activity.popupItems.removeAll(this.activity.popupItems);
@@ -40,8 +41,8 @@ class ChildClassResponseHandler extends AsyncHttpResponseHandler {
                     if (i >= classes.length()) {
                         this.activity.cityAdapter.setItems(this.activity.popupItems);
                         this.activity.popupList.setAdapter(this.activity.cityAdapter);
-                        if (this.activity.popupList.getVisibility() == 4)
-                            this.activity.popupList.setVisibility(0);
+                        if (this.activity.popupList.getVisibility() == View.INVISIBLE)
+                            this.activity.popupList.setVisibility(View.VISIBLE);
                         break;
                     }
                     JSONObject childClass = classes.getJSONObject(i);

@@ -30,7 +30,7 @@ class ProductListResponseHandler extends AsyncHttpResponseHandler {
         Log.i("获取数据", response);
         try {
             JSONArray products = new JSONObject(response).getJSONArray("ProductList");
-            if ((products != null) && (products.length() > 0)) {
+            if (products != null && products.length() > 0) {
                 if (this.activity.productItems == null)
                     this.activity.productItems = new LinkedList();
                 this.activity.productAdapter = new ChildClassAdapter(this.activity);

@@ -30,7 +30,7 @@ class ProductSortResponseHandler extends AsyncHttpResponseHandler {
         Log.i("获取条件检索数据", response);
         try {
             JSONArray products = new JSONObject(response).getJSONArray("ProductList");
-            if ((products != null) && (products.length() > 0)) {
+            if (products != null && products.length() > 0) {
                 if (this.activity.productItems == null)
                     this.activity.productItems = new LinkedList();
                 this.activity.productItems.removeAll(this.activity.productItems);

@@ -29,7 +29,7 @@ class ShopListCallback extends AsyncHttpResponseHandler {
     public void onSuccess(String response) {
         try {
             JSONArray shops = new JSONObject(response).getJSONArray("ShopList");
-            if ((shops != null) && (shops.length() > 0)) {
+            if (shops != null && shops.length() > 0) {
                 if (activity.itemList == null)
                     activity.itemList = new LinkedList();
                 activity.itemList.removeAll(this.activity.itemList);
