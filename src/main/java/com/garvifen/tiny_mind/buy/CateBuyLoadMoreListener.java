@@ -11,7 +11,7 @@ class CateBuyLoadMoreListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.pageSize = (20 + activity.pageSize);
+        activity.pageSize = 20 + activity.pageSize;
         this.activity.requestShopList();
     }
 }

@@ -11,9 +11,8 @@ class FooterLoadMoreListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CityActivity cityActivity = activity;
-        cityActivity.pageSize = (5 + cityActivity.pageSize);
-        if ((activity.currentSortKey.equals("1")) || (this.activity.currentSortKey.equals("2"))) {
+        activity.pageSize = 5 + activity.pageSize;
+        if (activity.currentSortKey.equals("1") || this.activity.currentSortKey.equals("2")) {
             this.activity.sortProducts(this.activity.currentSortKey);
         } else
             this.activity.loadProductsByClass(this.activity.categoryId + "", this.activity.pageSize, this.activity.sortKey);
