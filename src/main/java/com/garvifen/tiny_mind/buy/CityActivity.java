@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -84,10 +83,10 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 	}
 	
 	/**
-	 * This requests products for the current categoryId and pageSize, sorted by a, with the reply
+	 * This requests products for the current categoryId and pageSize, sorted by sortType, with the reply
 	 * going to ProductSortResponseHandler.
 	 */
-	void sortProducts(String a){
+	void sortProducts(String sortType){
 		if(httpClient==null){
 			httpClient = new AsyncHttpClient();
 		}
@@ -96,9 +95,9 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 		}
 		requestParams.put("ClassID", String.valueOf(categoryId));
 		requestParams.put("num", String.valueOf(pageSize));
-		requestParams.put("a", a);
-		// "a" carries the sort choice passed in, and "b" carries the field sortKey. sortKey stays
-		// "1" because only currentSortKey is reassigned on clicks.
+		requestParams.put("a", sortType);
+		// "a" carries the sort choice passed in, and "b" carries the field sortKey. The sort tabs
+		// reassign only currentSortKey; sortKey becomes "2" once a child class is picked.
 		requestParams.put("b", sortKey);
 		Log.i("获取条件检索数据","http://shop.example/ProductPaiXu.aspx?"+requestParams.toString());
 		httpClient.get("http://shop.example/ProductPaiXu.aspx?"+requestParams.toString(), new ProductSortResponseHandler(this));
@@ -178,11 +177,11 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent i = new Intent(this, City_xiangActivity.class);
+		Intent intent = new Intent(this, City_xiangActivity.class);
 		// The item id is narrowed from long to int. Ids above Integer.MAX_VALUE would wrap before
 		// reaching City_xiangActivity under "ID".
-		i.putExtra("ID", (int) ((Adapter) parent.getAdapter()).getItemId(position));
-		startActivity(i);
+		intent.putExtra("ID", (int) parent.getAdapter().getItemId(position));
+		startActivity(intent);
 	}
 	
 	@Override
@@ -204,7 +203,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 	 * This is the same ProductList endpoint as loadProducts, but it takes the class id as a string
 	 * and routes the reply to ProductSearchResponseHandler.
 	 */
-	public void loadProductsByClass(String ClassID, int num, String a) {
+	public void loadProductsByClass(String classId, int num, String sortType) {
 
 		if (httpClient == null) {
 			httpClient = new AsyncHttpClient();
@@ -213,9 +212,9 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 		if (requestParams == null) {
 			requestParams = new RequestParams();
 		}
-		requestParams.put("ClassID", ClassID);
+		requestParams.put("ClassID", classId);
 		requestParams.put("num", String.valueOf(num));
-		requestParams.put("a", a);
+		requestParams.put("a", sortType);
 		Log.i("获取数据", "http://shop.example/ProductList.aspx?" + requestParams.toString());
 		httpClient.get("http://shop.example/ProductList.aspx?" + requestParams.toString(), new ProductSearchResponseHandler(this));
 	}
