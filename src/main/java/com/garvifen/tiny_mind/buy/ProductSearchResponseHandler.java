@@ -34,24 +34,23 @@ class ProductSearchResponseHandler extends AsyncHttpResponseHandler {
     public void onSuccess(String result) {
         Log.i("", result);
         try {
-            JSONObject json = new JSONObject(result);
-            JSONArray products = json.getJSONArray("ProductList");
+            JSONArray products = new JSONObject(result).getJSONArray("ProductList");
             if (products != null && products.length() > 0) {
                 if (activity.productItems == null) {
                     activity.productItems = new LinkedList<BannerItem>();
                 }
                 activity.productItems.removeAll(activity.productItems);
                 for (int i = 0; i < products.length(); i++) {
-                    JSONObject obj = products.getJSONObject(i);
-                    String proid = obj.getString("");
-                    String proname = obj.getString("ProductName");
-                    String propf = obj.getString("ProductPengfen");
-                    if (propf.equals("")) {
-                        propf = "0";
+                    JSONObject product = products.getJSONObject(i);
+                    String productId = product.getString("");
+                    String productName = product.getString("ProductName");
+                    String score = product.getString("ProductPengfen");
+                    if (score.equals("")) {
+                        score = "0";
                     }
-                    String proprice = obj.getString("ProductPrice");
-                    String proimg = "http://admin.store.example/IMG/" + obj.getString("ProductImg");
-                    activity.productItems.add(new BannerItem(Integer.valueOf(proid),proname,proimg+"", "", proprice+"", Integer.valueOf(propf)));
+                    String price = product.getString("ProductPrice");
+                    String imageUrl = "http://admin.store.example/IMG/" + product.getString("ProductImg");
+                    activity.productItems.add(new BannerItem(Integer.valueOf(productId),productName,imageUrl, "", price, Integer.valueOf(score)));
                 }
                 activity.productAdapter = new ChildClassAdapter(activity);
                 activity.productAdapter.setItems(activity.productItems);
