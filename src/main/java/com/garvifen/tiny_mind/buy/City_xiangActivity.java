@@ -211,7 +211,7 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
         requestParams.put("ProductPrice",price);//金额
         requestParams.put("ProductId", getIntent().getIntExtra("ID", 0)+"");//商品id
         requestParams.put("ProductNum", quantityView.getText().toString().trim());//数量
-        httpClient.get("http://api.store.example/AddGouWuChe.aspx?" + requestParams.toString(), new CountResponseHandler(this));
+        httpClient.get("http://api.store.example/AddGouWuChe.aspx?" + requestParams.toString(), new AddToCartHandler(this));
     }
     public void submitOrder(){
         if(price == null) return;

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 /**
  * 请求结果响应 - 根据 Count 显示提示
  */
-class CountResponseHandler extends AsyncHttpResponseHandler {
+class AddToCartHandler extends AsyncHttpResponseHandler {
 
     private final City_xiangActivity activity;
 
-    CountResponseHandler(City_xiangActivity activity) {
+    AddToCartHandler(City_xiangActivity activity) {
         this.activity = activity;
     }
 
@@ -28,12 +28,11 @@ class CountResponseHandler extends AsyncHttpResponseHandler {
     public void onSuccess(String result) {
         Log.i("", result);
         try {
-            JSONObject json = new JSONObject(result);
-            JSONArray array = json.getJSONArray("");
+            JSONArray array = new JSONObject(result).getJSONArray("");
             if (array != null && array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject obj = array.getJSONObject(i);
-                    String count = obj.getString("Count");
+                    JSONObject entry = array.getJSONObject(i);
+                    String count = entry.getString("Count");
                     if (count.equals("0")) {
                         activity.showToast("");
                     } else if (count.equals("1")) {
