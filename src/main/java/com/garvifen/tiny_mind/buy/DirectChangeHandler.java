@@ -28,12 +28,11 @@ class DirectChangeHandler extends AsyncHttpResponseHandler {
     public void onSuccess(String result) {
         Log.i("", result);
         try {
-            JSONObject json = new JSONObject(result);
-            JSONArray array = json.getJSONArray("DirectChanges");
+            JSONArray array = new JSONObject(result).getJSONArray("DirectChanges");
             if (array != null && array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject obj = array.getJSONObject(i);
-                    String count = obj.getString("Count");
+                    JSONObject entry = array.getJSONObject(i);
+                    String count = entry.getString("Count");
                     if (count.equals("0")) {
                         activity.showToast("");
                     } else if (count.equals("2")) {
