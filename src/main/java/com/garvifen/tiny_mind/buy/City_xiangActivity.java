@@ -159,22 +159,22 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
                 JSONObject item = comments.getJSONObject(i);
                 String id = item.getString("ID");
                 String userName = item.getString("BBSPubMUserName");
-                String score1 = item.getString("Evaluation");
-                if(score1.equals("")){
-                    score1 = "0";
+                String commentScore = item.getString("Evaluation");
+                if(commentScore.equals("")){
+                    commentScore = "0";
                 }
                 String date = item.getString("BBSPubTime");
                 date = date.substring(0, date.indexOf(" "));
                 String content = item.getString("BBSContent");
                 View comment = LayoutInflater.from(this).inflate(R.layout.list_item_ping, null);
-                TextView con = (TextView)comment.findViewById(R.id.item_content);
-                TextView name = (TextView)comment.findViewById(R.id.item_name_t);
-                TextView da = (TextView)comment.findViewById(R.id.item_date);
+                TextView contentView = (TextView)comment.findViewById(R.id.item_content);
+                TextView userNameView = (TextView)comment.findViewById(R.id.item_name_t);
+                TextView dateView = (TextView)comment.findViewById(R.id.item_date);
                 RatingBar rating = (RatingBar)comment.findViewById(R.id.ratingBar_item);
-                name.setText("  " + userName);
-                da.setText(date);
-                con.setText(content);
-                rating.setProgress(Integer.valueOf(score1).intValue());
+                userNameView.setText("  " + userName);
+                dateView.setText(date);
+                contentView.setText(content);
+                rating.setProgress(Integer.valueOf(commentScore).intValue());
                 commentsContainer.addView(comment);
             }
         }else{
