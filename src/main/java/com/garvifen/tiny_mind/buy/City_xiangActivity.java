@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class City_xiangActivity extends BaseActivity implements View.OnClickListener{
-    private ImageButton treasureButton,checkButton,addButton,minusButton;
+    private ImageButton infoButton,shopButton,addButton,minusButton;
     private Button buyButton,addToCartButton;
     private TextView titleView,nameView,scoreView,codeView,typeView,priceView,duoBiView,quantityView;
     private RatingBar ratingBar;
@@ -86,8 +86,8 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        treasureButton = (ImageButton)findViewById(R.id.btn_baob);
-        checkButton = (ImageButton)findViewById(R.id.cheack);
+        infoButton = (ImageButton)findViewById(R.id.btn_baob);
+        shopButton = (ImageButton)findViewById(R.id.cheack);
         quantityView = (TextView)findViewById(R.id.shu);
         addButton = (ImageButton)findViewById(R.id.btn_add);
         minusButton = (ImageButton)findViewById(R.id.btn_jian);
@@ -190,8 +190,8 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
         commentsView.setOnClickListener(this);
         addButton.setOnClickListener(this);
         minusButton.setOnClickListener(this);
-        checkButton.setOnClickListener(this);
-        treasureButton.setOnClickListener(this);
+        shopButton.setOnClickListener(this);
+        infoButton.setOnClickListener(this);
     }
 
     @Override
