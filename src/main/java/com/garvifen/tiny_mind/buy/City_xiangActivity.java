@@ -112,8 +112,8 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
         dotsLayout = (LinearLayout)findViewById(R.id.first_diandian_xiang);
         gallery = (CustomHomeGallery)findViewById(R.id.first_gallery_xiang);
         gallery.setAutoInterval(3000);
-        gallery.setOnItemChanged(new ItemChangedListener(this));
-        gallery.setOnItemClick(new ItemClickListener(this));
+        gallery.setOnItemChanged(new GalleryChangeListener(this));
+        gallery.setOnItemClick(new GalleryClickListener(this));
 
     }
 

@@ -8,11 +8,11 @@ import com.garvifen.tiny_mind.customview.GalleryItemClickListener;
 /**
  * 相册组件图片点击回调 - 进入图片浏览页面
  */
-class ItemClickListener implements GalleryItemClickListener {
+class GalleryClickListener implements GalleryItemClickListener {
 
     private final City_xiangActivity activity;
 
-    ItemClickListener(City_xiangActivity activity) {
+    GalleryClickListener(City_xiangActivity activity) {
         this.activity = activity;
     }
 

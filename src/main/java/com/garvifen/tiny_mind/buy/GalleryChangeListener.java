@@ -5,11 +5,11 @@ import com.garvifen.tiny_mind.customview.GalleryItemChangedListener;
 /**
  * 相册组件切换图片时的回调
  */
-class ItemChangedListener implements GalleryItemChangedListener {
+class GalleryChangeListener implements GalleryItemChangedListener {
 
     private final City_xiangActivity activity;
 
-    ItemChangedListener(City_xiangActivity activity) {
+    GalleryChangeListener(City_xiangActivity activity) {
         this.activity = activity;
     }
 
