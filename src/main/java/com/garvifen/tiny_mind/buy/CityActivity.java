@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -29,10 +28,10 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 	private View priceSortView;
 	int pageSize = 20,categoryId;
 	String sortKey = "1",currentSortKey=sortKey;
-	ListView categoryList,productList;
+	ListView productList,popupList;
 	CategoryMenu cityAdapter;
-	LinkedList productItems,childClassList;
-	ChildClassAdapter childClassAdapter;
+	LinkedList popupItems,productItems;
+	ChildClassAdapter productAdapter;
 	private TextView categoryItem1,categoryItem2,categoryItem3,categoryItem4,categoryItem5,categoryItem6,categoryItem7,categoryItem8;
 	private AsyncHttpClient httpClient;
 	/**
@@ -84,10 +83,10 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 	}
 	
 	/**
-	 * This requests products for the current categoryId and pageSize, sorted by a, with the reply
+	 * This requests products for the current categoryId and pageSize, sorted by sortType, with the reply
 	 * going to ProductSortResponseHandler.
 	 */
-	void sortProducts(String a){
+	void sortProducts(String sortType){
 		if(httpClient==null){
 			httpClient = new AsyncHttpClient();
 		}
@@ -96,9 +95,9 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 		}
 		requestParams.put("ClassID", String.valueOf(categoryId));
 		requestParams.put("num", String.valueOf(pageSize));
-		requestParams.put("a", a);
-		// "a" carries the sort choice passed in, and "b" carries the field sortKey. sortKey stays
-		// "1" because only currentSortKey is reassigned on clicks.
+		requestParams.put("a", sortType);
+		// "a" carries the sort choice passed in, and "b" carries the field sortKey. The sort tabs
+		// reassign only currentSortKey; sortKey becomes "2" once a child class is picked.
 		requestParams.put("b", sortKey);
 		Log.i("获取条件检索数据","http://shop.example/ProductPaiXu.aspx?"+requestParams.toString());
 		httpClient.get("http://shop.example/ProductPaiXu.aspx?"+requestParams.toString(), new ProductSortResponseHandler(this));
@@ -164,25 +163,25 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 			canyText.setText("餐饮娱乐");
 			break;
 		}
-		categoryList = (ListView)findViewById(R.id.list_C);
+		productList = (ListView)findViewById(R.id.list_C);
 		Button more = new Button(this);
 		more.setText("点击加载更多·····");
 		// The footer must be added before any adapter is set on this ListView, since older
 		// platform versions reject addFooterView after setAdapter. The footer also counts as a
 		// position, so clicks on it go to FooterLoadMoreListener rather than through onItemClick.
-		categoryList.addFooterView(more);
-		categoryList.setOnItemClickListener(this);
+		productList.addFooterView(more);
+		productList.setOnItemClickListener(this);
 		more.setOnClickListener(new FooterLoadMoreListener(this));
-		productList = (ListView)findViewById(R.id.list_v);
-		productList.setOnItemClickListener(new ProductItemClickListener(this));
+		popupList = (ListView)findViewById(R.id.list_v);
+		popupList.setOnItemClickListener(new PopupItemClickListener(this));
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent i = new Intent(this, City_xiangActivity.class);
+		Intent intent = new Intent(this, City_xiangActivity.class);
 		// The item id is narrowed from long to int. Ids above Integer.MAX_VALUE would wrap before
 		// reaching City_xiangActivity under "ID".
-		i.putExtra("ID", (int) ((Adapter) parent.getAdapter()).getItemId(position));
-		startActivity(i);
+		intent.putExtra("ID", (int) parent.getAdapter().getItemId(position));
+		startActivity(intent);
 	}
 	
 	@Override
@@ -204,7 +203,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 	 * This is the same ProductList endpoint as loadProducts, but it takes the class id as a string
 	 * and routes the reply to ProductSearchResponseHandler.
 	 */
-	public void loadProductsByClass(String ClassID, int num, String a) {
+	public void loadProductsByClass(String classId, int num, String sortType) {
 
 		if (httpClient == null) {
 			httpClient = new AsyncHttpClient();
@@ -213,9 +212,9 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 		if (requestParams == null) {
 			requestParams = new RequestParams();
 		}
-		requestParams.put("ClassID", ClassID);
+		requestParams.put("ClassID", classId);
 		requestParams.put("num", String.valueOf(num));
-		requestParams.put("a", a);
+		requestParams.put("a", sortType);
 		Log.i("获取数据", "http://shop.example/ProductList.aspx?" + requestParams.toString());
 		httpClient.get("http://shop.example/ProductList.aspx?" + requestParams.toString(), new ProductSearchResponseHandler(this));
 	}
@@ -415,12 +414,12 @@ public class CityActivity extends BaseActivity implements View.OnClickListener,A
 		// panels and then leave the screen in one press.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			 // 按下的如果是BACK，同时没有重复
-            if (productList.getVisibility() == View.INVISIBLE
+            if (popupList.getVisibility() == View.INVISIBLE
 					&& groupView.getVisibility() == View.INVISIBLE
 					&& popView.getVisibility() == View.GONE) {
 				return super.onKeyDown(keyCode, event);
 			} else {
-				productList.setVisibility(View.INVISIBLE);
+				popupList.setVisibility(View.INVISIBLE);
 				groupView.setVisibility(View.INVISIBLE);
 				popView.setVisibility(View.GONE);
 				resetCategoryItems();

@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class City_xiangActivity extends BaseActivity implements View.OnClickListener{
-    private ImageButton treasureButton,checkButton,addButton,minusButton;
+    private ImageButton infoButton,shopButton,addButton,minusButton;
     private Button buyButton,addToCartButton;
     private TextView titleView,nameView,scoreView,codeView,typeView,priceView,duoBiView,quantityView;
     private RatingBar ratingBar;
@@ -86,8 +86,8 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        treasureButton = (ImageButton)findViewById(R.id.btn_baob);
-        checkButton = (ImageButton)findViewById(R.id.cheack);
+        infoButton = (ImageButton)findViewById(R.id.btn_baob);
+        shopButton = (ImageButton)findViewById(R.id.cheack);
         quantityView = (TextView)findViewById(R.id.shu);
         addButton = (ImageButton)findViewById(R.id.btn_add);
         minusButton = (ImageButton)findViewById(R.id.btn_jian);
@@ -112,8 +112,8 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
         dotsLayout = (LinearLayout)findViewById(R.id.first_diandian_xiang);
         gallery = (CustomHomeGallery)findViewById(R.id.first_gallery_xiang);
         gallery.setAutoInterval(3000);
-        gallery.setOnItemChanged(new ItemChangedListener(this));
-        gallery.setOnItemClick(new ItemClickListener(this));
+        gallery.setOnItemChanged(new GalleryChangeListener(this));
+        gallery.setOnItemClick(new GalleryClickListener(this));
 
     }
 
@@ -159,22 +159,22 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
                 JSONObject item = comments.getJSONObject(i);
                 String id = item.getString("ID");
                 String userName = item.getString("BBSPubMUserName");
-                String score1 = item.getString("Evaluation");
-                if(score1.equals("")){
-                    score1 = "0";
+                String commentScore = item.getString("Evaluation");
+                if(commentScore.equals("")){
+                    commentScore = "0";
                 }
                 String date = item.getString("BBSPubTime");
                 date = date.substring(0, date.indexOf(" "));
                 String content = item.getString("BBSContent");
                 View comment = LayoutInflater.from(this).inflate(R.layout.list_item_ping, null);
-                TextView con = (TextView)comment.findViewById(R.id.item_content);
-                TextView name = (TextView)comment.findViewById(R.id.item_name_t);
-                TextView da = (TextView)comment.findViewById(R.id.item_date);
+                TextView contentView = (TextView)comment.findViewById(R.id.item_content);
+                TextView userNameView = (TextView)comment.findViewById(R.id.item_name_t);
+                TextView dateView = (TextView)comment.findViewById(R.id.item_date);
                 RatingBar rating = (RatingBar)comment.findViewById(R.id.ratingBar_item);
-                name.setText("  " + userName);
-                da.setText(date);
-                con.setText(content);
-                rating.setProgress(Integer.valueOf(score1).intValue());
+                userNameView.setText("  " + userName);
+                dateView.setText(date);
+                contentView.setText(content);
+                rating.setProgress(Integer.valueOf(commentScore).intValue());
                 commentsContainer.addView(comment);
             }
         }else{
@@ -190,8 +190,8 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
         commentsView.setOnClickListener(this);
         addButton.setOnClickListener(this);
         minusButton.setOnClickListener(this);
-        checkButton.setOnClickListener(this);
-        treasureButton.setOnClickListener(this);
+        shopButton.setOnClickListener(this);
+        infoButton.setOnClickListener(this);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class City_xiangActivity extends BaseActivity implements View.OnClickList
         requestParams.put("ProductPrice",price);//金额
         requestParams.put("ProductId", getIntent().getIntExtra("ID", 0)+"");//商品id
         requestParams.put("ProductNum", quantityView.getText().toString().trim());//数量
-        httpClient.get("http://api.store.example/AddGouWuChe.aspx?" + requestParams.toString(), new CountResponseHandler(this));
+        httpClient.get("http://api.store.example/AddGouWuChe.aspx?" + requestParams.toString(), new AddToCartHandler(this));
     }
     public void submitOrder(){
         if(price == null) return;

@@ -5,23 +5,23 @@ import android.widget.AdapterView;
 
 import com.garvifen.tiny_mind.model.CategoryItem;
 
-class ProductItemClickListener implements AdapterView.OnItemClickListener {
+class PopupItemClickListener implements AdapterView.OnItemClickListener {
     final CityActivity activity;
 
-    ProductItemClickListener(CityActivity activity) {
+    PopupItemClickListener(CityActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.productList.setVisibility(4);
+        activity.popupList.setVisibility(4);
         activity.groupView.setVisibility(4);
         activity.popView.setVisibility(8);
         activity.resetCategoryItems();
-        activity.canyText.setText(((CategoryItem) activity.productItems.get(position)).getName());
+        activity.canyText.setText(((CategoryItem) activity.popupItems.get(position)).getName());
         activity.pageSize = 20;
         activity.sortKey = "2";
-        activity.loadProducts(((CategoryItem) activity.productItems.get(position)).getId(), activity.pageSize);
-        activity.categoryId = ((CategoryItem) activity.productItems.get(position)).getId();
+        activity.loadProducts(((CategoryItem) activity.popupItems.get(position)).getId(), activity.pageSize);
+        activity.categoryId = ((CategoryItem) activity.popupItems.get(position)).getId();
     }
 }
