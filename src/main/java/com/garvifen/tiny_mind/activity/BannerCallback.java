@@ -3,7 +3,7 @@ package com.garvifen.tiny_mind.activity;
 import android.util.Log;
 
 import com.anjoyo.net.AsyncHttpResponseHandler;
-import com.garvifen.tiny_mind.adapter.GalleryAdapter2;
+import com.garvifen.tiny_mind.adapter.BannerGalleryAdapter;
 import com.garvifen.tiny_mind.model.BannerItem;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ class BannerCallback extends AsyncHttpResponseHandler {
 
 				}
 
-				GalleryAdapter2 bannerAdapter = new GalleryAdapter2(activity, activity.bannerList);//轮播图
+				BannerGalleryAdapter bannerAdapter = new BannerGalleryAdapter(activity, activity.bannerList);//轮播图
 				activity.gallery.setAdapter(bannerAdapter);
 				activity.gallery.startAutoScroll();
 

@@ -3,7 +3,7 @@ package com.garvifen.tiny_mind.activity;
 import android.util.Log;
 
 import com.anjoyo.net.AsyncHttpResponseHandler;
-import com.garvifen.tiny_mind.adapter.GalleryAdapter2;
+import com.garvifen.tiny_mind.adapter.BannerGalleryAdapter;
 import com.garvifen.tiny_mind.model.BannerItem;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ class BannerLoadHandler extends AsyncHttpResponseHandler
 			    .toString(), jsonobject.getString("NFrom")));
 		}
 
-		GalleryAdapter2 galleryadapter2 = new GalleryAdapter2(
+		BannerGalleryAdapter galleryadapter2 = new BannerGalleryAdapter(
 		    activity, activity.bannerItems);
 		activity.bannerGallery.setAdapter(galleryadapter2);
 		activity.bannerGallery.startAutoScroll();

@@ -16,10 +16,10 @@ import java.util.List;
 /**
  * Gallery adapter that shows the image of each BannerItem, stretched to fill the cell.
  */
-public class GalleryAdapter2 extends BaseAdapter {
+public class BannerGalleryAdapter extends BaseAdapter {
 	private Context context;
 	private List items;
-	public GalleryAdapter2(Context context,List items) {
+	public BannerGalleryAdapter(Context context,List items) {
 		this.context=context;
 		this.items=items;
 	}
