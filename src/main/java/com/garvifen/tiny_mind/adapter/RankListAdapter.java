@@ -13,7 +13,7 @@ import com.garvifen.tiny_mind.model.RankItem;
 import java.util.List;
 
 /**
- * List adapter for RankItem rows. Child views are cached in a CategoryHolder tag.
+ * List adapter for RankItem rows. Child views are cached in a RankHolder tag.
  */
 public class RankListAdapter extends BaseAdapter {
 	public Context context;
@@ -45,19 +45,19 @@ public class RankListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CategoryHolder holder= null;
+		RankHolder holder= null;
 		if(null==convertView)
 		{
 			convertView=LayoutInflater.from(context).inflate(R.layout.list_item_first, null);
-			 holder=new CategoryHolder();
+			 holder=new RankHolder();
 			 holder.name=(TextView) convertView.findViewById(R.id.text_name);
 			 holder.number=(TextView) convertView.findViewById(R.id.text_number);
 			 holder.count=(TextView) convertView.findViewById(R.id.text_count);
 			 holder.first=(TextView) convertView.findViewById(R.id.text_first);
 			 convertView.setTag(holder);
 		}
-		   // Every row view gets its CategoryHolder tag when inflated, so recycled views reuse it.
-		   holder=(CategoryHolder) convertView.getTag();
+		   // Every row view gets its RankHolder tag when inflated, so recycled views reuse it.
+		   holder=(RankHolder) convertView.getTag();
 		   holder.name.setText(((RankItem) items.get(position)).getName());
 		   holder.count.setText(((RankItem) items.get(position)).getCount());
 		   holder.first.setText(((RankItem) items.get(position)).getFirst());

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Text views of one rank row, stored as the row's tag.
  */
-class CategoryHolder {
+class RankHolder {
 	TextView name;
 	TextView number;
 	TextView count;
