@@ -14,7 +14,7 @@ class AutoScrollTask implements Runnable {
     @Override
     public void run() {
         if (!gallery.autoScrollPaused) {
-            gallery.scrollToPrevious();
+            gallery.scrollToNext();
             gallery.handler.postDelayed(this, gallery.autoInterval);
         }
     }

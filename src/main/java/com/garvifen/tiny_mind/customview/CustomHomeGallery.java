@@ -158,12 +158,12 @@ public class CustomHomeGallery extends FrameLayout {
 		return v;
 	}
 
-	public void scrollToNext() {
+	public void scrollToPrevious() {
 		pendingStep = 1;
 		settle();
 	}
 
-	public void scrollToPrevious() {
+	public void scrollToNext() {
 		pendingStep = -1;
 		settle();
 	}

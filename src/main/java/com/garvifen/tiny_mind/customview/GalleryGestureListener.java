@@ -26,11 +26,11 @@ class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
                            float velocityY) {
         if ((e1.getX() - e2.getX()) > 30.0F) {
             gallery.flingDirection = -1;
-            gallery.scrollToPrevious();
+            gallery.scrollToNext();
         }
         if ((e2.getX() - e1.getX()) > 30.0F) {
             gallery.flingDirection = 1;
-            gallery.scrollToNext();
+            gallery.scrollToPrevious();
         }
         return false;
     }

@@ -37,10 +37,10 @@ public class BannerGalleryTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 			assertEquals(expected, lit(main));
 		}
-		main.bannerGallery.scrollToNext();
+		main.bannerGallery.scrollToPrevious();
 		assertEquals(2, lit(main));
-		main.bannerGallery.scrollToPrevious();
-		main.bannerGallery.scrollToPrevious();
+		main.bannerGallery.scrollToNext();
+		main.bannerGallery.scrollToNext();
 		assertEquals(1, lit(main));
 	}
 }

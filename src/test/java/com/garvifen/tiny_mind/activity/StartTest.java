@@ -65,7 +65,7 @@ public class StartTest {
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(3, web.getIntExtra("content", -1));
 		assertEquals("http://test.server.example/NewDetail.aspx?ID=1", web.getStringExtra("address"));
-		main.bannerGallery.scrollToNext();
+		main.bannerGallery.scrollToPrevious();
 		assertEquals("http://mai.server.example/BaoBeiDetail.aspx?ID=6", tap(main).getStringExtra("address"));
 
 		WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
