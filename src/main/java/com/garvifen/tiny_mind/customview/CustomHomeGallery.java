@@ -83,7 +83,6 @@ public class CustomHomeGallery extends FrameLayout {
 		int next = index + 1;
 
 		if (next > lastIndex) {
-			next = lastIndex + 1;
 			next = 0;
 		}
 
@@ -108,7 +107,7 @@ public class CustomHomeGallery extends FrameLayout {
 	 * 滑动结束后切换页面并播放归位动画
 	 */
 	final void settle() {
-		int pSource = currentIndex;
+		int targetPage = currentIndex;
 		dragging = false;
 		dragStarted = false;
 
@@ -118,7 +117,7 @@ public class CustomHomeGallery extends FrameLayout {
 
 		// 切换到上一项
 		if (pendingStep > 0) {
-			pSource = wrapPrevious(currentIndex);
+			targetPage = wrapPrevious(currentIndex);
 			dataIndex = previousIndex(dataIndex);
 			refreshPage = wrapNext(currentIndex);
 			refreshItem = previousIndex(dataIndex);
@@ -126,7 +125,7 @@ public class CustomHomeGallery extends FrameLayout {
 
 		// 切换到下一项
 		if (pendingStep < 0) {
-			pSource = wrapNext(currentIndex);
+			targetPage = wrapNext(currentIndex);
 			dataIndex = nextIndex(dataIndex);
 			refreshPage = wrapPrevious(currentIndex);
 			refreshItem = nextIndex(dataIndex);
@@ -134,8 +133,8 @@ public class CustomHomeGallery extends FrameLayout {
 		if (itemChangedListener != null) {
 			itemChangedListener.onItemChanged(dataIndex);
 		}
-		if (pSource != currentIndex) {
-			currentIndex = pSource;
+		if (targetPage != currentIndex) {
+			currentIndex = targetPage;
 			pages[refreshPage].showItem(refreshItem);
 		}
 
@@ -146,16 +145,16 @@ public class CustomHomeGallery extends FrameLayout {
 	}
 
 	public int offsetFor(int position, int anchor) {
-		int v = (width + overshoot);
+		int offset = width + overshoot;
 
 		if (position == wrapPrevious(anchor)) {
 		} else if (position == wrapNext(anchor)) {
-			v *= -1;
+			offset *= -1;
 		} else {
-			v = 0;
+			offset = 0;
 		}
 
-		return v;
+		return offset;
 	}
 
 	public void scrollToPrevious() {

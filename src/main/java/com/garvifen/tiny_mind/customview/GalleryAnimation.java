@@ -76,6 +76,6 @@ class GalleryAnimation extends Animation {
             started = false;
         }
 
-        return (gallery.dragging == true || gallery.dragStarted == true) ? false : more;
+        return (gallery.dragging || gallery.dragStarted) ? false : more;
     }
 }
