@@ -39,8 +39,8 @@ public class CarAdapter extends BaseAdapter {
 	/**
 	 * Throws NumberFormatException when the field is empty or not an integer.
 	 */
-	private int parseQuantity(EditText ns) {
-		return Integer.valueOf(ns.getText().toString());
+	private int parseQuantity(EditText countEdit) {
+		return Integer.valueOf(countEdit.getText().toString());
 	}
 
 	public void setHandler(Handler handler) {
@@ -78,23 +78,22 @@ public class CarAdapter extends BaseAdapter {
 		}
 		SmartImageView image=(SmartImageView) convertView.findViewById(R.id.s_image);
 		image.setImageUrl(((CarItem) items.get(position)).getImageUrl());
-		final EditText ns = (EditText) convertView.findViewById(R.id.edit_ns);
-		ns.setText(new StringBuilder().append(((CarItem) items.get(position)).getCount()).toString());
+		final EditText countEdit = (EditText) convertView.findViewById(R.id.edit_ns);
+		countEdit.setText(String.valueOf(((CarItem) items.get(position)).getCount()));
 		ImageView state=(ImageView) convertView.findViewById(R.id.state);
 		// Each time a selected row is bound, what=1 is sent with the quantity read back from the
 		// edit field.
 		if(((CarItem) items.get(position)).isSelected())
 		{
 			state.setImageResource(R.drawable.state);
-			Message m1 = new Message();
+			Message msg = new Message();
 			CarItem item=(CarItem) items.get(position);
-			int quantity=parseQuantity(ns);
-			item.setCount(quantity);
+			item.setCount(parseQuantity(countEdit));
 			Bundle bundle=new Bundle();
 			bundle.putSerializable("Produce",item);
-			m1.setData(bundle);
-			m1.what=1;
-			handler.sendMessage(m1);
+			msg.setData(bundle);
+			msg.what=1;
+			handler.sendMessage(msg);
 		}else{
 			state.setImageResource(R.drawable.state1);
 			((CarItem) items.get(position)).setSelected(false);

@@ -25,7 +25,7 @@ class CarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Message msg1=new Message();
+		Message msg=new Message();
 		Bundle bundle=new Bundle();
 		CarItem item;
 		// Uses the adapter's handler, so setHandler must have run.
@@ -34,17 +34,17 @@ class CarClickListener implements View.OnClickListener {
 			item=(CarItem) adapter.items.get(position);
 			item.setSelected(false);
 			bundle.putSerializable("Produce",item);
-			msg1.setData(bundle);
-			msg1.what=2;
-			adapter.handler.sendMessage(msg1);
+			msg.setData(bundle);
+			msg.what=2;
+			adapter.handler.sendMessage(msg);
 		} else {
 			icon.setImageResource(R.drawable.state);
 			item=(CarItem) adapter.items.get(position);
 			item.setSelected(true);
 			bundle.putSerializable("Produce",item);
-			msg1.setData(bundle);
-			msg1.what=1;
-			adapter.handler.sendMessage(msg1);
+			msg.setData(bundle);
+			msg.what=1;
+			adapter.handler.sendMessage(msg);
 			
 		}
 	}
