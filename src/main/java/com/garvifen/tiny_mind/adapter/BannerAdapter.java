@@ -32,9 +32,9 @@ public class BannerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Matches by identity, because the key returned is the page view itself.
-		return arg0 == arg1;
+		return view == object;
 	}
 	
 	@Override
@@ -43,11 +43,11 @@ public class BannerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -57,6 +57,6 @@ public class BannerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void startUpdate(View arg0) {		
+	public void startUpdate(View container) {		
 	}
 }
