@@ -48,7 +48,7 @@ public class BuyAdapter extends BaseAdapter {
 			convertView=LayoutInflater.from(context).inflate(R.layout.list_item_buy, null);
 		}
 		ImageView imageView=(ImageView) convertView.findViewById(R.id.buyImageView);
-		imageView.setImageResource(((CategoryItem) items.get(position)).getCount());
+		imageView.setImageResource(((CategoryItem) items.get(position)).getImageId());
 		TextView textView=(TextView) convertView.findViewById(R.id.buy_title);
 		// title colour depends on the category id
 		switch (((CategoryItem) items.get(position)).getId()) {

@@ -54,7 +54,7 @@ public class CategoryAdapter extends BaseAdapter {
 			convertView=LayoutInflater.from(context).inflate(R.layout.list_item_myitem, null);
 		}
 		ImageView imageView=(ImageView) convertView.findViewById(R.id.image_item);
-		imageView.setImageResource(((CategoryItem) items.get(position)).getCount());
+		imageView.setImageResource(((CategoryItem) items.get(position)).getImageId());
 		TextView textView=(TextView) convertView.findViewById(R.id.text_item);
 		textView.setText(((CategoryItem) items.get(position)).getName());
 		// With hideText set, both the title and the item_image view are hidden.

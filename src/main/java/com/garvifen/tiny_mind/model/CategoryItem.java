@@ -8,7 +8,7 @@ public class CategoryItem {
 	
 	private String name;
 	
-	private int count;
+	private int imageId;
 	
 	private String icon;
     public CategoryItem(){}
@@ -17,17 +17,17 @@ public class CategoryItem {
 		this.name = name;
 	}
 	
-	public CategoryItem(int id, String name, int count) {
+	public CategoryItem(int id, String name, int imageId) {
 		super();
 		this.id = id;
 		this.name = name;
-		this.count = count;
+		this.imageId = imageId;
 	}
-	public CategoryItem(int id, String name, int count,String pic) {
+	public CategoryItem(int id, String name, int imageId,String pic) {
 		super();
 		this.id = id;
 		this.name = name;
-		this.count = count;
+		this.imageId = imageId;
 		this.icon=pic;
 	}
 	public String getIcon() {
@@ -42,8 +42,8 @@ public class CategoryItem {
 		return name;
 	}
 
-	public int getCount() {
-		return count;
+	public int getImageId() {
+		return imageId;
 	}
 	
 }
