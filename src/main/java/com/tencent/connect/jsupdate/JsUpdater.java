@@ -47,10 +47,9 @@ public class JsUpdater {
    e.printStackTrace();
    return;
   }
-  long period;
   // Elapsed time is counted in whole minutes and truncated. For example, 150000 ms since the last
   // update gives 2.
-  period = (System.currentTimeMillis() - config.getLastUpdateTime()) / 60000;
+  long period = (System.currentTimeMillis() - config.getLastUpdateTime()) / 60000;
   if (period >= frequency){
    jsVersion = config.getJsVersion();
    // A missing stored version is sent as "0".

@@ -1,5 +1,5 @@
 /*
- * JsUpdater's zip helper, written from its calls: download a file, unpack a zip, delete a folder.
+ * JsUpdater's zip helper: download a file, unpack a zip, delete a folder.
  */
 package com.tencent.connect.jsupdate;
 
