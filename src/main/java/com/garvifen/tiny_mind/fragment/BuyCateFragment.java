@@ -93,8 +93,7 @@ public class BuyCateFragment extends Fragment implements View.OnClickListener,Ad
             case R.id.dd_sou:
                 // The text is trimmed before the search starts. An empty or all-space box still
                 // opens the search screen, with "".
-                String text=searchEdit.getText().toString().trim();
-                startSearch(text);
+                startSearch(searchEdit.getText().toString().trim());
                 break;
         }
     }

@@ -88,8 +88,7 @@ public class CateFragment extends Fragment implements View.OnClickListener,Adapt
                 break;
             case R.id.dd_sou:
                 // The text is trimmed first. An empty box still opens the search screen, with "".
-                String text=searchEdit.getText().toString().trim();
-                startSearch(text);
+                startSearch(searchEdit.getText().toString().trim());
                 break;
         }
     }
