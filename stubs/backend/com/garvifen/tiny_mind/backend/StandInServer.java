@@ -1,5 +1,5 @@
 // Stands in for the mall's server, which can't be had here: a small working replacement written from the
-// app's handlers (every request in notes/api.md and contract.md), on state loaded from data.json beside it.
+// app's handlers (every request the app sends), on state loaded from data.json beside it.
 // It also stands in for the SMS gateway (codes are logged and kept, tests read them with smsCode) and for the
 // script-package server JsUpdater asks (/pub/check_bizup and the zip it names). The app reaches it through
 // the JVM proxy setting, so each request carries the whole URL and the Host header tells the sites apart.
@@ -64,15 +64,15 @@ public class StandInServer {
 	}
 
 	private final HttpServer server;
-	private final JSONObject d;
+	private final JSONObject data;
 	private final int size;
 	private final Map<String, String> codes = new HashMap<>();
 	private final Random random = new Random();
 	private final byte[] png, zip;
 
 	public StandInServer(int port) throws Exception {
-		d = new JSONObject(new String(readAll(StandInServer.class.getResourceAsStream("data.json")), StandardCharsets.UTF_8));
-		size = d.getInt("pageSize");
+		data = new JSONObject(new String(readAll(StandInServer.class.getResourceAsStream("data.json")), StandardCharsets.UTF_8));
+		size = data.getInt("pageSize");
 		png = makePng();
 		zip = makeZip();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -102,7 +102,7 @@ public class StandInServer {
 			if (find("members", "UserName", q.get("UserName")) != null) return obj("SelTel", "2");
 			if (!inv.isEmpty() && find("members", "MyInvitationNum", inv) == null) return obj("SelTel", "3");
 			String id = String.valueOf(nextId("members")), mine = "A" + (10000 + Integer.parseInt(id));
-			d.getJSONArray("members").put(obj("ID", id, "UserName", q.get("UserName"), "Password", q.get("Password"),
+			data.getJSONArray("members").put(obj("ID", id, "UserName", q.get("UserName"), "Password", q.get("Password"),
 					"Tel", q.get("Tel"), "Email", "", "DuoBiBalance", 0, "Given", 0, "MyInvitationNum", mine, "by", inv,
 					"videos", new JSONObject()));
 			return obj("SelTel", "0", "ID", id, "MyInvitationNum", mine);
@@ -156,8 +156,8 @@ public class StandInServer {
 			for (int i = 0; i < p.getJSONArray("pics").length(); i++) pics.put(obj("ProductImg", p.getJSONArray("pics").get(i)));
 			JSONObject c = find("classes", "ClassID", p.getString("cls"));
 			String first = "";
-			for (int i = 0; i < d.getJSONArray("cats").length(); i++)
-				if (d.getJSONArray("cats").getJSONArray(i).getString(0).equals(c.getString("p"))) first = d.getJSONArray("cats").getJSONArray(i).getString(2);
+			for (int i = 0; i < data.getJSONArray("cats").length(); i++)
+				if (data.getJSONArray("cats").getJSONArray(i).getString(0).equals(c.getString("p"))) first = data.getJSONArray("cats").getJSONArray(i).getString(2);
 			return obj("ProductPic", pics, "ProductDetail", obj("ID", p.get("ID"), "ProductFirstClassName", first,
 					"ProductSecondClassName", c.get("ClassName"), "ProductName", p.get("ProductName"),
 					"ProductClassShopID", p.get("ProductClassShopID"), "ProductPrice", p.get("ProductPrice"),
@@ -191,7 +191,7 @@ public class StandInServer {
 			if (member(q.get("MID")) == null || p == null || n < 1) return obj("", arr(obj("Count", "0")));
 			JSONObject c = first(filter("carts", o -> mine(o, q) && o.optString("ProductId").equals(q.get("ProductId"))));
 			if (c != null) c.put("Quantity", c.getInt("Quantity") + n);
-			else d.getJSONArray("carts").put(obj("ID", nextId("carts"), "MID", q.get("MID"), "ProductId", q.get("ProductId"), "Quantity", n, "site", q.site()));
+			else data.getJSONArray("carts").put(obj("ID", nextId("carts"), "MID", q.get("MID"), "ProductId", q.get("ProductId"), "Quantity", n, "site", q.site()));
 			return obj("", arr(obj("Count", "1")));
 		};
 		on("/AddDDC.aspx", addCart);
@@ -214,7 +214,7 @@ public class StandInServer {
 			if (q.cash) m.put("Given", m.getInt("Given") + gift);
 			String now = now();
 			long id = nextId("orders");
-			d.getJSONArray("orders").put(obj("ID", id, "OrderID", q.site().toUpperCase() + now.replaceAll("\\D", "").substring(0, 8) + String.format("%04d", id),
+			data.getJSONArray("orders").put(obj("ID", id, "OrderID", q.site().toUpperCase() + now.replaceAll("\\D", "").substring(0, 8) + String.format("%04d", id),
 					"MID", q.get("MID"), "ProductId", q.get("ProductId"), "Quantity", String.valueOf(n), "ProductPrice", p.get("ProductPrice").toString(),
 					"State", q.cash ? "已付款" : "已兑换", "CreateDate", now, "site", q.site()));
 			return wrap("DirectChanges", "1");
@@ -224,7 +224,7 @@ public class StandInServer {
 			return new JSONObject(o.toString()).put("ProductName", p.get("ProductName")).put("ProductPic", pic(p));
 		}));
 		on("/DelOrder.aspx", q -> {
-			JSONArray os = d.getJSONArray("orders");
+			JSONArray os = data.getJSONArray("orders");
 			for (int i = 0; i < os.length(); i++) {
 				JSONObject o = os.getJSONObject(i);
 				if (o.optString("ID").equals(q.get("ID")) && o.optString("OrderID").equals(q.get("OrderID")) && o.optString("site").equals(q.site())) {
@@ -271,12 +271,12 @@ public class StandInServer {
 		// feedback and the update checks
 		on("/AddFeedback.aspx", q -> {
 			if (q.get("Contents").isEmpty()) return obj("Count", "0");
-			d.getJSONArray("feedback").put(obj("MID", q.get("MID"), "Contents", q.get("Contents"), "Contact", q.get("Contact")));
+			data.getJSONArray("feedback").put(obj("MID", q.get("MID"), "Contents", q.get("Contents"), "Contact", q.get("Contact")));
 			return obj("Count", "2");
 		});
-		on("/Version.aspx", q -> d.getJSONObject("version"));
+		on("/Version.aspx", q -> data.getJSONObject("version"));
 		on("/pub/check_bizup", q -> {
-			boolean newer = q.num("hver", 0) < Integer.parseInt(d.getString("jsVersion"));
+			boolean newer = q.num("hver", 0) < Integer.parseInt(data.getString("jsVersion"));
 			return newer ? obj("r", 0, "type", 1, "url", "http://s.p.qq.com/pub/js.zip") : obj("r", 0, "type", 0);
 		});
 		// the rest: pictures, the script package, WebView pages, and wan.server.example's bare "/" (its params are dropped)
@@ -329,7 +329,7 @@ public class StandInServer {
 
 	private List<JSONObject> filter(String key, Predicate<JSONObject> keep) throws JSONException {
 		List<JSONObject> out = new ArrayList<>();
-		JSONArray a = d.getJSONArray(key);
+		JSONArray a = data.getJSONArray(key);
 		for (int i = 0; i < a.length(); i++) if (keep.test(a.getJSONObject(i))) out.add(a.getJSONObject(i));
 		return out;
 	}
@@ -358,7 +358,7 @@ public class StandInServer {
 
 	/** The cash site's parent category ids are the coin site's under other numbers (cats: coin, cash, name). */
 	private String parent(Req q, String id) throws JSONException {
-		JSONArray cats = d.getJSONArray("cats");
+		JSONArray cats = data.getJSONArray("cats");
 		for (int i = 0; q.cash && i < cats.length(); i++)
 			if (cats.getJSONArray(i).getString(1).equals(id)) return cats.getJSONArray(i).getString(0);
 		return id;
@@ -460,8 +460,8 @@ public class StandInServer {
 	/** config.json, the scripts held in data.json, and sha256.txt listing every other file's digest. */
 	private byte[] makeZip() throws Exception {
 		Map<String, byte[]> files = new java.util.LinkedHashMap<>();
-		files.put("config.json", obj("version", d.getString("jsVersion"), "frequency", 60).toString().getBytes(StandardCharsets.UTF_8));
-		JSONObject js = d.getJSONObject("js");
+		files.put("config.json", obj("version", data.getString("jsVersion"), "frequency", 60).toString().getBytes(StandardCharsets.UTF_8));
+		JSONObject js = data.getJSONObject("js");
 		for (Iterator<String> it = js.keys(); it.hasNext(); ) {
 			String name = it.next();
 			files.put(name, js.getString(name).getBytes(StandardCharsets.UTF_8));

@@ -29,11 +29,11 @@ class CarLoadHandler extends AsyncHttpResponseHandler {
             String imageHost = fragment.moneyMode ? "http://admin.store.example/IMG/"
                     : "http://www.store.example/IMG/";
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
-                fragment.items.add(new CarItem(obj.getLong("ID"), obj.getString("ProductName"),
-                        obj.getInt("Quantity"), Double.parseDouble(obj.getString("ProductPrice")),
-                        imageHost + obj.getString("ProductPic"), false,
-                        obj.getString("Specification")));
+                JSONObject row = array.getJSONObject(i);
+                fragment.items.add(new CarItem(row.getLong("ID"), row.getString("ProductName"),
+                        row.getInt("Quantity"), Double.parseDouble(row.getString("ProductPrice")),
+                        imageHost + row.getString("ProductPic"), false,
+                        row.getString("Specification")));
             }
             if (array.length() == 0) {
                 PrefsUtil.showToast(fragment.listView.getContext(), "购物车是空的！");

@@ -85,10 +85,10 @@ public class PrefsUtil {
 		double radLat2 = Math.toRadians(lat2);
 		double a = radLat1 - radLat2;
 		double b = Math.toRadians(lon1) - Math.toRadians(lon2);
-		double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
+		double angle = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
 				+ Math.cos(radLat1) * Math.cos(radLat2)
 				* Math.pow(Math.sin(b / 2), 2)));
-		return s * EARTH_RADIUS;
+		return angle * EARTH_RADIUS;
 	}
 
 	/** 商户订单号：时间戳加随机数 */
