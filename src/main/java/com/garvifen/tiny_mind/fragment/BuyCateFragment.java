@@ -23,11 +23,9 @@ import java.util.List;
 
 /**
  * 商家分类fragment
+ * Category grid that opens CateBuyActivity for the chosen category id and can start a search.
  */
 public class BuyCateFragment extends Fragment implements View.OnClickListener,AdapterView.OnItemClickListener{
-    /**
-     * Category grid that opens CateBuyActivity for the chosen category id and can start a search.
-     */
     private TextView titleView;
     private ImageButton searchButton,backButton;
     private GridView gridView;
