@@ -84,7 +84,7 @@ public class BuyAdapter extends BaseAdapter {
 
 		// The info line is looked up and filled on every call, because no holder is kept.
 		TextView infoText = (TextView) convertView.findViewById(R.id.buyinfo);
-		infoText.setText(((CategoryItem) items.get(position)).getIcon());
+		infoText.setText(((CategoryItem) items.get(position)).getInfo());
 		return convertView;
 	}
 

@@ -10,7 +10,7 @@ public class CategoryItem {
 	
 	private int imageId;
 	
-	private String icon;
+	private String info;
     public CategoryItem(){}
 	public CategoryItem(int id, String name) {
 		this.id = id;
@@ -23,15 +23,15 @@ public class CategoryItem {
 		this.name = name;
 		this.imageId = imageId;
 	}
-	public CategoryItem(int id, String name, int imageId,String pic) {
+	public CategoryItem(int id, String name, int imageId,String info) {
 		super();
 		this.id = id;
 		this.name = name;
 		this.imageId = imageId;
-		this.icon=pic;
+		this.info=info;
 	}
-	public String getIcon() {
-		return icon;
+	public String getInfo() {
+		return info;
 	}
 
 	public int getId() {
