@@ -48,7 +48,7 @@ public class BuyAdapter extends BaseAdapter {
 			convertView=LayoutInflater.from(context).inflate(R.layout.list_item_buy, null);
 		}
 		ImageView imageView=(ImageView) convertView.findViewById(R.id.buyImageView);
-		imageView.setImageResource(((CategoryItem) items.get(position)).getCount());
+		imageView.setImageResource(((CategoryItem) items.get(position)).getImageId());
 		TextView textView=(TextView) convertView.findViewById(R.id.buy_title);
 		// title colour depends on the category id
 		switch (((CategoryItem) items.get(position)).getId()) {
@@ -84,7 +84,7 @@ public class BuyAdapter extends BaseAdapter {
 
 		// The info line is looked up and filled on every call, because no holder is kept.
 		TextView infoText = (TextView) convertView.findViewById(R.id.buyinfo);
-		infoText.setText(((CategoryItem) items.get(position)).getIcon());
+		infoText.setText(((CategoryItem) items.get(position)).getInfo());
 		return convertView;
 	}
 

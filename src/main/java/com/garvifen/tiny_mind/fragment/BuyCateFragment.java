@@ -23,11 +23,9 @@ import java.util.List;
 
 /**
  * 商家分类fragment
+ * Category grid that opens CateBuyActivity for the chosen category id and can start a search.
  */
 public class BuyCateFragment extends Fragment implements View.OnClickListener,AdapterView.OnItemClickListener{
-    /**
-     * Category grid that opens CateBuyActivity for the chosen category id and can start a search.
-     */
     private TextView titleView;
     private ImageButton searchButton,backButton;
     private GridView gridView;
@@ -93,8 +91,7 @@ public class BuyCateFragment extends Fragment implements View.OnClickListener,Ad
             case R.id.dd_sou:
                 // The text is trimmed before the search starts. An empty or all-space box still
                 // opens the search screen, with "".
-                String text=searchEdit.getText().toString().trim();
-                startSearch(text);
+                startSearch(searchEdit.getText().toString().trim());
                 break;
         }
     }

@@ -8,30 +8,30 @@ public class CategoryItem {
 	
 	private String name;
 	
-	private int count;
+	private int imageId;
 	
-	private String icon;
+	private String info;
     public CategoryItem(){}
 	public CategoryItem(int id, String name) {
 		this.id = id;
 		this.name = name;
 	}
 	
-	public CategoryItem(int id, String name, int count) {
+	public CategoryItem(int id, String name, int imageId) {
 		super();
 		this.id = id;
 		this.name = name;
-		this.count = count;
+		this.imageId = imageId;
 	}
-	public CategoryItem(int id, String name, int count,String pic) {
+	public CategoryItem(int id, String name, int imageId,String info) {
 		super();
 		this.id = id;
 		this.name = name;
-		this.count = count;
-		this.icon=pic;
+		this.imageId = imageId;
+		this.info=info;
 	}
-	public String getIcon() {
-		return icon;
+	public String getInfo() {
+		return info;
 	}
 
 	public int getId() {
@@ -42,8 +42,8 @@ public class CategoryItem {
 		return name;
 	}
 
-	public int getCount() {
-		return count;
+	public int getImageId() {
+		return imageId;
 	}
 	
 }
