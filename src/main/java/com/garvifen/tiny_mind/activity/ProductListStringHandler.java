@@ -52,8 +52,8 @@ class ProductListStringHandler extends AsyncHttpResponseHandler
                         score = "0";
                     }
                     String price = product.getString("ProductPrice");
-                    String imageUrl = product.getString("ProductImg");
-                    activity.productItems.add(new BannerItem(Integer.valueOf(id).intValue(), name, imageUrl, "", price, Integer.valueOf(score).intValue()));
+                    String imageUrl = "" + product.getString("ProductImg");
+                    activity.productItems.add(new BannerItem(Integer.valueOf(id).intValue(), name, imageUrl, "", "" + price, Integer.valueOf(score).intValue()));
                 }
 
                 if(activity.productItems.size() > 0)

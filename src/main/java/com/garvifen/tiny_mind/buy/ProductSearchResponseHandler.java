@@ -50,7 +50,7 @@ class ProductSearchResponseHandler extends AsyncHttpResponseHandler {
                     }
                     String price = product.getString("ProductPrice");
                     String imageUrl = "http://admin.store.example/IMG/" + product.getString("ProductImg");
-                    activity.productItems.add(new BannerItem(Integer.valueOf(productId),productName,imageUrl, "", price, Integer.valueOf(score)));
+                    activity.productItems.add(new BannerItem(Integer.valueOf(productId),productName,imageUrl+"", "", price+"", Integer.valueOf(score)));
                 }
                 activity.productAdapter = new ChildClassAdapter(activity);
                 activity.productAdapter.setItems(activity.productItems);
