@@ -83,7 +83,7 @@ public class VideoGame_Activity extends BaseActivity implements
         backButton.setOnClickListener(this);
         listView.setOnItemClickListener(this);
 
-        loadMoreButton.setOnClickListener(new VideoPageClickListener(this));
+        loadMoreButton.setOnClickListener(new VideoLoadMoreClickListener(this));
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Loads ten more videos into VideoGame_Activity's list.
  */
-class VideoPageClickListener implements View.OnClickListener {
+class VideoLoadMoreClickListener implements View.OnClickListener {
     final VideoGame_Activity activity;
 
-    VideoPageClickListener(VideoGame_Activity activity) {
+    VideoLoadMoreClickListener(VideoGame_Activity activity) {
         this.activity = activity;
     }
 
