@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 
-/** Cash product detail (job 9): add to cart, and buying places an order only once paid. */
+/** Cash product detail: add to cart, and buying places an order only once paid. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyDetailTest {
 	private static final String ORDERS = "http://shop.appserver.example/MyOrder.aspx?ID=1";

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Cart (job 20): the stand-in's rows in both sites' carts, and the total of the selected rows. */
+/** Cart: the stand-in's rows in both sites' carts, and the total of the selected rows. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
