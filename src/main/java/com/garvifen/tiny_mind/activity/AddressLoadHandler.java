@@ -25,15 +25,15 @@ class AddressLoadHandler extends AsyncHttpResponseHandler
 	activity.showLoading(activity.loadingView);
     }
 
-    public void onSuccess(String s)
+    public void onSuccess(String content)
     {
-	Log.i("MyAddressActivity", s);
+	Log.i("MyAddressActivity", content);
 	try
 	{
-	    JSONObject jsonobject = new JSONObject(s);
-	    String name = jsonobject.getString("MemberName");
-	    String phone = jsonobject.getString("Phone");
-	    String address = jsonobject.getString("Addr");
+	    JSONObject json = new JSONObject(content);
+	    String name = json.getString("MemberName");
+	    String phone = json.getString("Phone");
+	    String address = json.getString("Addr");
 	    if (address.contains("省") && address.contains("市"))
 	    {
 		String province = address.substring(0, address.indexOf("省"));
@@ -41,13 +41,13 @@ class AddressLoadHandler extends AsyncHttpResponseHandler
 		activity.provinceText.setText(province);
 		activity.cityText.setText(city);
 	    }
-	    String addressDetail = jsonobject.getString("AddrDetail");
+	    String addressDetail = json.getString("AddrDetail");
 	    activity.nameText.setText(name);
 	    activity.phoneText.setText(phone);
 	    activity.addressDetailText.setText(addressDetail);
-	} catch (JSONException jsonexception)
+	} catch (JSONException e)
 	{
-	    jsonexception.printStackTrace();
+	    e.printStackTrace();
 	}
 	activity.hideLoading(activity.loadingView);
     }

@@ -24,11 +24,11 @@ class AddressSaveHandler extends AsyncHttpResponseHandler
 	super.onStart();
     }
 
-    public void onSuccess(String s)
+    public void onSuccess(String content)
     {
 	try
 	{
-	    if ((new JSONObject(s)).getString("Count").equals("1"))
+	    if (new JSONObject(content).getString("Count").equals("1"))
 	    {
 		activity.showToast("修改成功！");
 		activity.finish();
@@ -36,18 +36,18 @@ class AddressSaveHandler extends AsyncHttpResponseHandler
 	    {
 		activity.showToast("修改失败！");
 	    }
-	} catch (JSONException jsonexception)
+	} catch (JSONException e)
 	{
-	    jsonexception.printStackTrace();
+	    e.printStackTrace();
 	}
 	activity.dismissProgress();
-	super.onSuccess(s);
+	super.onSuccess(content);
     }
 
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
 	activity.showToast("网络连接失败!");
 	activity.dismissProgress();
-	super.onFailure(throwable, s);
+	super.onFailure(error, content);
     }
 }

@@ -30,33 +30,33 @@ class BannerLoadHandler extends AsyncHttpResponseHandler
 	super.onStart();
     }
 
-    public void onSuccess(String s)
+    public void onSuccess(String content)
     {
 	try
 	{
-	    JSONArray jsonarray = (new JSONObject(s))
+	    JSONArray banners = new JSONObject(content)
 		.getJSONArray("LunBo");
-	    if (jsonarray != null && jsonarray.length() > 0)
+	    if (banners != null && banners.length() > 0)
 	    {
 		activity.bannerItems = new ArrayList();
-		for (int i = 0; i < jsonarray.length(); i++)
+		for (int i = 0; i < banners.length(); i++)
 		{
-		    JSONObject jsonobject = jsonarray.getJSONObject(i);
-		    Log.i("首页轮播", "http://appserver.example/IMG/" + jsonobject.getString("NPic"));
+		    JSONObject banner = banners.getJSONObject(i);
+		    Log.i("首页轮播", "http://appserver.example/IMG/" + banner.getString("NPic"));
 		    activity.bannerItems.add(new BannerItem("http://appserver.example/IMG/"
-			    + jsonobject.getString("NPic"), jsonobject.getString("NFrom")));
+			    + banner.getString("NPic"), banner.getString("NFrom")));
 		}
 
-		BannerGalleryAdapter galleryadapter2 = new BannerGalleryAdapter(
+		BannerGalleryAdapter bannerAdapter = new BannerGalleryAdapter(
 		    activity, activity.bannerItems);
-		activity.bannerGallery.setAdapter(galleryadapter2);
+		activity.bannerGallery.setAdapter(bannerAdapter);
 		activity.bannerGallery.startAutoScroll();
 		activity.onBannersLoaded();
 	    }
-	} catch (JSONException jsonexception)
+	} catch (JSONException e)
 	{
-	    jsonexception.printStackTrace();
+	    e.printStackTrace();
 	}
-	super.onSuccess(s);
+	super.onSuccess(content);
     }
 }

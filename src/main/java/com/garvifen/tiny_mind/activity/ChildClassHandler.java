@@ -76,10 +76,10 @@ class ChildClassHandler extends AsyncHttpResponseHandler
     }
 
     @Override
-    public void onFailure(Throwable throwable, String content)
+    public void onFailure(Throwable error, String content)
     {
         activity.showToast("网络连接失败!");
         activity.dismissProgress();
-        super.onFailure(throwable, content);
+        super.onFailure(error, content);
     }
 }

@@ -26,12 +26,12 @@ class DeleteOrderHandler extends AsyncHttpResponseHandler
 	super.onStart();
     }
 
-    public void onSuccess(String s)
+    public void onSuccess(String content)
     {
-	Log.i("MyOrderActivity", s);
+	Log.i("MyOrderActivity", content);
 	try
 	{
-	    String count = new JSONObject(s).getString("Count");
+	    String count = new JSONObject(content).getString("Count");
 	    if (count.equals("1") || count.equals("2"))
 	    {
 		handler.handler.activity.showToast("删除成功！");
@@ -44,18 +44,18 @@ class DeleteOrderHandler extends AsyncHttpResponseHandler
 	    {
 		handler.handler.activity.showToast("删除失败！");
 	    }
-	} catch (JSONException jsonexception)
+	} catch (JSONException e)
 	{
-	    jsonexception.printStackTrace();
+	    e.printStackTrace();
 	}
 	handler.handler.activity.dismissProgress();
-	super.onSuccess(s);
+	super.onSuccess(content);
     }
 
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
 	handler.handler.activity.showToast("网络连接失败!");
 	handler.handler.activity.dismissProgress();
-	super.onFailure(throwable, s);
+	super.onFailure(error, content);
     }
 }

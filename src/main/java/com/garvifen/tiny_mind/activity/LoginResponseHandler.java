@@ -34,29 +34,29 @@ class LoginResponseHandler extends AsyncHttpResponseHandler
 	super.onStart();
     }
 
-    public void onSuccess(String s)
+    public void onSuccess(String content)
     {
-	Log.i("LoginActivity", s);
+	Log.i("LoginActivity", content);
 	try
 	{
-	    JSONArray jsonarray = (new JSONObject(s))
+	    JSONArray results = new JSONObject(content)
 		.getJSONArray("Login");
-	    if (jsonarray != null && jsonarray.length() > 0)
+	    if (results != null && results.length() > 0)
 	    {
 		int i = 0;
 		do
 		{
-		    if (i >= jsonarray.length())
+		    if (i >= results.length())
 			break;
-		    JSONObject jsonobject = jsonarray.getJSONObject(i);
-		    if (jsonobject.getString("Count").equals("1"))
+		    JSONObject result = results.getJSONObject(i);
+		    if (result.getString("Count").equals("1"))
 		    {
 			PrefsUtil.showToast(activity, "\u767B\u5F55\u6210\u529F\uFF01");
 			PrefsUtil.saveString(activity, "password", PrefsUtil.hashPassword(password));
 			PrefsUtil
-			    .saveString(activity, "userID", jsonobject.getString("ID"));
+			    .saveString(activity, "userID", result.getString("ID"));
 			PrefsUtil.saveString(activity, "InvitationNum",
-			    jsonobject.getString("MyInvitationNum"));
+			    result.getString("MyInvitationNum"));
 			PrefsUtil.saveString(activity, "login", "1");
 			activity.openActivity(MainActivity.class);
 			activity.finish();
@@ -68,19 +68,19 @@ class LoginResponseHandler extends AsyncHttpResponseHandler
 		}
 		while (true);
 	    }
-	} catch (JSONException jsonexception)
+	} catch (JSONException e)
 	{
-	    jsonexception.printStackTrace();
+	    e.printStackTrace();
 	    PrefsUtil.showToast(activity, "数据格式错误！");
 	}
 	activity.progressDialog.dismiss();
-	super.onSuccess(s);
+	super.onSuccess(content);
     }
 
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
 	PrefsUtil.showToast(activity, "网络连接失败!");
 	activity.progressDialog.dismiss();
-	super.onFailure(throwable, s);
+	super.onFailure(error, content);
     }
 }

@@ -29,13 +29,13 @@ class RegisterResponseHandler extends AsyncHttpResponseHandler
 	super.onStart();
     }
 
-    public void onSuccess(String s)
+    public void onSuccess(String content)
     {
-	Log.i("LoginActivity", "http://test.appserver.example/" + s);
+	Log.i("LoginActivity", "http://test.appserver.example/" + content);
 	try
 	{
-	    JSONObject jsonobject = new JSONObject(s);
-	    String status = jsonobject.getString("SelTel");
+	    JSONObject json = new JSONObject(content);
+	    String status = json.getString("SelTel");
 	    if (status.equals("1"))
 	    {
 		PrefsUtil.showToast(activity, "手机号码已注册！");
@@ -56,8 +56,8 @@ class RegisterResponseHandler extends AsyncHttpResponseHandler
 	    }
 	    if (status.equals("0"))
 	    {
-		String userId = jsonobject.getString("ID");
-		String invitationNum = jsonobject.getString("MyInvitationNum");
+		String userId = json.getString("ID");
+		String invitationNum = json.getString("MyInvitationNum");
 		PrefsUtil.showToast(activity, "恭喜您，注册成功！");
 		PrefsUtil.saveString(activity, "login", "1");
 		PrefsUtil.saveString(activity, "userID", userId);
@@ -66,18 +66,18 @@ class RegisterResponseHandler extends AsyncHttpResponseHandler
 		activity.openActivity(HomeActivity.class);
 		activity.finish();
 	    }
-	} catch (JSONException jsonexception)
+	} catch (JSONException e)
 	{
-	    jsonexception.printStackTrace();
+	    e.printStackTrace();
 	}
 	activity.progressDialog.dismiss();
-	super.onSuccess(s);
+	super.onSuccess(content);
     }
 
-    public void onFailure(Throwable throwable, String s)
+    public void onFailure(Throwable error, String content)
     {
 	PrefsUtil.showToast(activity, "网络连接失败!");
 	activity.progressDialog.dismiss();
-	super.onFailure(throwable, s);
+	super.onFailure(error, content);
     }
 }

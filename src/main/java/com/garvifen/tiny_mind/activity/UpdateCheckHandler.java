@@ -20,29 +20,29 @@ class UpdateCheckHandler extends AsyncHttpResponseHandler
 	this.activity = activity;
     }
 
-    public void onSuccess(String s)
+    public void onSuccess(String content)
     {
 	try
 	{
-	    JSONObject jsonobject = new JSONObject(s);
-	    int latestVersion = jsonobject.getInt("Tag");
+	    JSONObject json = new JSONObject(content);
+	    int latestVersion = json.getInt("Tag");
 	    if (latestVersion <= activity.getVersionCode())
 	    {
 		activity.showToast("当前已经是最新版本！");
 		return;
 	    } else
 	    {
-		String url = jsonobject.getString("ProductNum");
+		String url = json.getString("ProductNum");
 		(new AlertDialog.Builder(activity)).setMessage(
 		    "您有新的版本！是否更新？").setPositiveButton("更新",
 		    new UpdateConfirmListener(this, url)).setNegativeButton(
 		    "以后再说", new DismissDialogListener(this)).show();
 	    }
-	} catch (JSONException jsonexception)
+	} catch (JSONException e)
 	{
-	    jsonexception.printStackTrace();
+	    e.printStackTrace();
 	    activity.showToast("数据格式错误！");
 	}
-	super.onSuccess(s);
+	super.onSuccess(content);
     }
 }

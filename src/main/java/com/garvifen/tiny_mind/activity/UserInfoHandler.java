@@ -27,16 +27,16 @@ class UserInfoHandler extends AsyncHttpResponseHandler
 	super.onStart();
     }
 
-    public void onSuccess(String s)
+    public void onSuccess(String content)
     {
 	try
 	{
-	    JSONObject jsonobject = new JSONObject(s);
-	    String userName = jsonobject.getString("UserName");
-	    String balance = jsonobject.getString("DuoBiBalance");
-	    String given = jsonobject.getString("Given");
-	    String email = jsonobject.getString("Email");
-	    String tel = jsonobject.getString("Tel");
+	    JSONObject json = new JSONObject(content);
+	    String userName = json.getString("UserName");
+	    String balance = json.getString("DuoBiBalance");
+	    String given = json.getString("Given");
+	    String email = json.getString("Email");
+	    String tel = json.getString("Tel");
 	    PrefsUtil.saveString(activity, "userName", userName);
 	    PrefsUtil.saveString(activity, "userEmail", email);
 	    activity.userNameText.setText("用户名：    " + userName);
@@ -45,13 +45,13 @@ class UserInfoHandler extends AsyncHttpResponseHandler
 	    activity.emailText.setText("已绑定邮箱：" + email);
 	    activity.phoneText.setText("已绑定手机号：" + tel);
 	    Log.i("MyMessageActivity", email);
-	} catch (JSONException jsonexception)
+	} catch (JSONException e)
 	{
-	    jsonexception.printStackTrace();
+	    e.printStackTrace();
 	    activity.showToast("数据格式错误！");
 	}
 	activity.hideLoading(activity.loadingView);
-	super.onSuccess(s);
+	super.onSuccess(content);
     }
 
     public void onFailure(Throwable error, String content)

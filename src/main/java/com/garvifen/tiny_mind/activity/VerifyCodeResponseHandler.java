@@ -21,12 +21,12 @@ class VerifyCodeResponseHandler extends AsyncHttpResponseHandler
 	this.activity = activity;
     }
 
-    public void onSuccess(String s)
+    public void onSuccess(String content)
     {
-	Log.i("LoginActivity", s);
+	Log.i("LoginActivity", content);
 	try
 	{
-	    String count = new JSONObject(s).getString("Count");
+	    String count = new JSONObject(content).getString("Count");
 	    if (count.equals("0"))
 	    {
 		PrefsUtil.showToast(activity, "验证码发送失败,请重试!");
@@ -44,10 +44,10 @@ class VerifyCodeResponseHandler extends AsyncHttpResponseHandler
 	    }
 	    if (count.equals("3"))
 		activity.register();
-	} catch (JSONException jsonexception)
+	} catch (JSONException e)
 	{
-	    jsonexception.printStackTrace();
+	    e.printStackTrace();
 	}
-	super.onSuccess(s);
+	super.onSuccess(content);
     }
 }
