@@ -26,7 +26,7 @@ public class TelephoneActivity extends BaseActivity implements
 	private TextView titleView;
 	Button sendCodeButton;
 	private Button submitButton;
-	ProgressDialog  progressDialog2;
+	ProgressDialog  submitDialog;
 	private AsyncHttpClient httpClient;
 	TelephoneCountdownThread countdownThread;
 	int countdownSeconds = 120;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Submits a new phone number. Each start builds a fresh ProgressDialog and stores it in
- * activity.progressDialog2.
+ * activity.submitDialog.
  */
 class TelephoneModifyHandler extends AsyncHttpResponseHandler {
     final TelephoneActivity activity;
@@ -23,9 +23,9 @@ class TelephoneModifyHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onStart() {
-        activity.progressDialog2 = new ProgressDialog(activity);
-        activity.progressDialog2.setMessage("正在提交, 请稍后···");
-        activity.progressDialog2.show();
+        activity.submitDialog = new ProgressDialog(activity);
+        activity.submitDialog.setMessage("正在提交, 请稍后···");
+        activity.submitDialog.show();
         super.onStart();
     }
 
@@ -48,17 +48,17 @@ class TelephoneModifyHandler extends AsyncHttpResponseHandler {
                     if (count.equals("0")) {
                         PrefsUtil.showToast(activity, "手机号码已被注册！");
 
-                        activity.progressDialog2.dismiss();
+                        activity.submitDialog.dismiss();
                         return;
                     }
                     if (count.equals("2")) {
                         PrefsUtil.showToast(activity, "修改失败， 请重试！");
-                        activity.progressDialog2.dismiss();
+                        activity.submitDialog.dismiss();
                         return;
                     }
                     if (count.equals("1")) {
                         PrefsUtil.showToast(activity, "修改成功！");
-                        activity.progressDialog2.dismiss();
+                        activity.submitDialog.dismiss();
                         activity.finish();
                     }
                 }
@@ -70,14 +70,14 @@ class TelephoneModifyHandler extends AsyncHttpResponseHandler {
             PrefsUtil.showToast(activity, "数据格式错误！");
         }
         // Covers an empty array, an unknown Count and parse errors.
-        activity.progressDialog2.dismiss();
+        activity.submitDialog.dismiss();
         super.onSuccess(content);
     }
 
     @Override
     public void onFailure(Throwable error, String content) {
         PrefsUtil.showToast(activity, "网络连接失败!");
-        activity.progressDialog2.dismiss();
+        activity.submitDialog.dismiss();
         super.onFailure(error, content);
     }
 }

@@ -138,7 +138,7 @@ public class LoginActivityTest {
 			type(t, R.id.ed_telephone, "13900000009");
 			type(t, R.id.edit_yanz, "123456");
 			failed(t, R.id.btn_sub);
-			assertFalse(t.progressDialog2.isShowing());
+			assertFalse(t.submitDialog.isShowing());
 		} finally {
 			failing.stop(0);
 		}
