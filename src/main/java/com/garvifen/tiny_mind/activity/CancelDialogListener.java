@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 class CancelDialogListener implements
 	DialogInterface.OnClickListener
 {
-    final OrderLongClickListener handler;
+    final OrderLongClickListener longClickListener;
 
-    CancelDialogListener(OrderLongClickListener handler)
+    CancelDialogListener(OrderLongClickListener longClickListener)
     {
 	super();
-	this.handler = handler;
+	this.longClickListener = longClickListener;
     }
 
     public void onClick(DialogInterface dialog, int which)

@@ -12,15 +12,15 @@ import com.garvifen.tiny_mind.model.OrderItem;
 class DeleteOrderConfirmListener implements
 	DialogInterface.OnClickListener
 {
-    final OrderLongClickListener handler;
+    final OrderLongClickListener longClickListener;
     private final long           id;
     private final int            position;
 
-    DeleteOrderConfirmListener(OrderLongClickListener handler,
+    DeleteOrderConfirmListener(OrderLongClickListener longClickListener,
 	    long id, int position)
     {
 	super();
-	this.handler = handler;
+	this.longClickListener = longClickListener;
 	this.id = id;
 	this.position = position;
     }
@@ -30,15 +30,15 @@ class DeleteOrderConfirmListener implements
 	RequestParams requestparams = new RequestParams();
 	requestparams.put("ID", String.valueOf(id));
 	requestparams.put("OrderID",
-	    ((OrderItem) handler.activity.items.get(position)).getOrderId());
+	    ((OrderItem) longClickListener.activity.items.get(position)).getOrderId());
 	String host;
-	if (handler.activity.useMaiServer)
+	if (longClickListener.activity.useMaiServer)
 	    host = "http://shop.appserver.example/";
 	else
 	    host = "http://test.appserver.example/";
 	Log.i("MyOrderActivity",
 	    "删除" + host + "DelOrder.aspx?" + requestparams.toString());
-	handler.activity.httpClient.get(host + "DelOrder.aspx?" + requestparams.toString(),
+	longClickListener.activity.httpClient.get(host + "DelOrder.aspx?" + requestparams.toString(),
 	    new DeleteOrderHandler(this, position));
     }
 }

@@ -9,20 +9,20 @@ import org.json.JSONObject;
 
 class DeleteOrderHandler extends AsyncHttpResponseHandler
 {
-    final DeleteOrderConfirmListener handler;
+    final DeleteOrderConfirmListener confirmListener;
     private final int                position;
 
-    DeleteOrderHandler(DeleteOrderConfirmListener handler,
+    DeleteOrderHandler(DeleteOrderConfirmListener confirmListener,
 	    int position)
     {
 	super();
-	this.handler = handler;
+	this.confirmListener = confirmListener;
 	this.position = position;
     }
 
     public void onStart()
     {
-	handler.handler.activity.showProgress("正在删除····");
+	confirmListener.longClickListener.activity.showProgress("正在删除····");
 	super.onStart();
     }
 
@@ -34,28 +34,28 @@ class DeleteOrderHandler extends AsyncHttpResponseHandler
 	    String count = new JSONObject(content).getString("Count");
 	    if (count.equals("1") || count.equals("2"))
 	    {
-		handler.handler.activity.showToast("删除成功！");
-		handler.handler.activity.items.remove(
-			handler.handler.activity.items.get(position));
-		handler.handler.activity.adapter.setItems(
-			handler.handler.activity.items);
-		handler.handler.activity.adapter.notifyDataSetChanged();
+		confirmListener.longClickListener.activity.showToast("删除成功！");
+		confirmListener.longClickListener.activity.items.remove(
+			confirmListener.longClickListener.activity.items.get(position));
+		confirmListener.longClickListener.activity.adapter.setItems(
+			confirmListener.longClickListener.activity.items);
+		confirmListener.longClickListener.activity.adapter.notifyDataSetChanged();
 	    } else
 	    {
-		handler.handler.activity.showToast("删除失败！");
+		confirmListener.longClickListener.activity.showToast("删除失败！");
 	    }
 	} catch (JSONException e)
 	{
 	    e.printStackTrace();
 	}
-	handler.handler.activity.dismissProgress();
+	confirmListener.longClickListener.activity.dismissProgress();
 	super.onSuccess(content);
     }
 
     public void onFailure(Throwable error, String content)
     {
-	handler.handler.activity.showToast("网络连接失败!");
-	handler.handler.activity.dismissProgress();
+	confirmListener.longClickListener.activity.showToast("网络连接失败!");
+	confirmListener.longClickListener.activity.dismissProgress();
 	super.onFailure(error, content);
     }
 }
