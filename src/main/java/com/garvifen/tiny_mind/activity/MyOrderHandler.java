@@ -37,36 +37,36 @@ class MyOrderHandler extends AsyncHttpResponseHandler {
             if (array != null && array.length() > 0) {
 
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject obj = array.getJSONObject(i);
+                    JSONObject order = array.getJSONObject(i);
 
-                    long id = obj.getLong("ID");
-                    String name = obj.getString("ProductName");
-                    String price = obj.getString("ProductPrice");
-                    String state = obj.getString("State");
+                    long id = order.getLong("ID");
+                    String name = order.getString("ProductName");
+                    String price = order.getString("ProductPrice");
+                    String state = order.getString("State");
 
-                    String districtType,pic;
+                    String priceLabel,pic;
                     if (activity.useMaiServer) {
-                        districtType = "金额：" + price;
+                        priceLabel = "金额：" + price;
                          pic = "http://admin.store.example/IMG/"
-                                + obj.getString("ProductPic");
+                                + order.getString("ProductPic");
                     } else {
-                        districtType = "多币：" + price;
+                        priceLabel = "多币：" + price;
                          pic = "http://www.store.example/IMG/"
-                                + obj.getString("ProductPic");
+                                + order.getString("ProductPic");
                     }
 
-                    String num = obj.getString("Quantity");
-                    String date = obj.getString("CreateDate");
+                    String num = order.getString("Quantity");
+                    String date = order.getString("CreateDate");
                     // Keeps only the text before the first space, so "A B" becomes "A". With no
                     // space, indexOf gives -1 and substring throws
                     // StringIndexOutOfBoundsException, which this catch does not handle.
                     date = date.substring(0, date.indexOf(" "));
 
-                    String orderId = obj.getString("OrderID");
+                    String orderId = order.getString("OrderID");
 
                     // Rows are appended to activity.items, so a later response adds to the rows
                     // already there.
-                    activity.items.add(new OrderItem(id,orderId, name, date,num,districtType,
+                    activity.items.add(new OrderItem(id,orderId, name, date,num,priceLabel,
                             pic,state));
                 }
 
